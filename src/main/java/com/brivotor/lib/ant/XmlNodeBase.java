@@ -22,7 +22,7 @@ public class XmlNodeBase{
 		String[] fields = getField();
 		Class<?> obj = this.getClass();
 		int i=0;
-		// 先输出字符串属性，遇到第一个非字符串字段后转为输出子节点
+		// 先输出所有字符串属性，再输出子节点
 		for(;i<fields.length;i++){
 			String a = fields[i];
 			try {
@@ -36,9 +36,8 @@ public class XmlNodeBase{
 						str.append(o);
 						str.append("\"\n");
 					}else{
-						// A non-null non-String field ends the attribute section; the same field
-						// is then printed in the child loop.
-						break;
+						// Non-String fields are children, printed in the child loop.
+						continue;
 					}
 				}else{
 					continue;
@@ -48,7 +47,7 @@ public class XmlNodeBase{
 			}
 		}
 		str.append(">\n");
-		for(;i<fields.length;i++){
+		for(i=0;i<fields.length;i++){
 			String a = fields[i];
 			try {
 				Field f = obj.getField(a);
