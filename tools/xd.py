@@ -47,7 +47,7 @@ def convert(src, dst):
 
 def main(src_dir, out_dir):
     os.makedirs(out_dir, exist_ok=True)
-    for name in sorted(os.listdir(src_dir)):
+    for name in sorted(os.listdir(src_dir)) if os.path.isdir(src_dir) else []:
         if name.endswith('.tsv'):
             convert(os.path.join(src_dir, name), os.path.join(out_dir, name[:-4] + '.xd'))
 
