@@ -1,0 +1,5 @@
+package com.brivotor.lib.pay;
+
+public interface A5PayCallback {
+	public void onPayResult(int result, int feeIndex);
+}

@@ -1,0 +1,7 @@
+package com.brivotor.lib.sns;
+
+public interface A5WebViewListener {
+	public void onComplete(String url);
+
+	public void onCancel();
+}
