@@ -1,0 +1,11 @@
+// Stand-in for the WeChat open SDK: a message to share.
+package com.tencent.mm.sdk.openapi;
+
+public class WXMediaMessage {
+	public String title;
+	public String description;
+	public byte[] thumbData;
+
+	public WXMediaMessage(WXWebpageObject object) {
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the WeChat open SDK: a web page link to share.
+package com.tencent.mm.sdk.openapi;
+
+public class WXWebpageObject {
+	public String webpageUrl;
+}
