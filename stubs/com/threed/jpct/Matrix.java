@@ -24,6 +24,10 @@ public class Matrix implements java.io.Serializable {
 		mat[14] += z;
 	}
 
+	public void set(int row, int col, float value) {
+		mat[row * 4 + col] = value;
+	}
+
 	void setTo(Matrix m) {
 		System.arraycopy(m.mat, 0, mat, 0, 16);
 	}
