@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
  * known and gives it to the current view's init, then each frame runs the view's update, renders its
  * world, runs afterRender and displays.
  */
-public class JPCTSurfaceView extends GLSurfaceView {
+public class JPCTSurfaceView extends GLSurfaceView implements GLSurfaceView.Renderer {
 
 	private JPCTView3D view3d = null;
 	private boolean view_inited = false;
@@ -22,33 +22,33 @@ public class JPCTSurfaceView extends GLSurfaceView {
 
 	public JPCTSurfaceView(Context context) {
 		super(context);
-		setRenderer(new Renderer() {
-			public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-			}
+		setRenderer(this);
+	}
 
-			public void onSurfaceChanged(GL10 gl, int width, int height) {
-				if (frameBuffer != null) {
-					frameBuffer.dispose();
-				}
-				frameBuffer = new FrameBuffer(width, height);
-				view_inited = false;
-				initView();
-			}
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+	}
 
-			public void onDrawFrame(GL10 gl) {
-				long now = System.currentTimeMillis();
-				float dt = last_frame == 0 ? 0 : (now - last_frame) / 1000f;
-				last_frame = now;
-				JPCTView3D view = view3d;
-				if (view == null || !view_inited) {
-					return;
-				}
-				view.update(dt);
-				drawWorld(view);
-				view.afterRender(dt);
-				frameBuffer.display();
-			}
-		});
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
+		if (frameBuffer != null) {
+			frameBuffer.dispose();
+		}
+		frameBuffer = new FrameBuffer(width, height);
+		view_inited = false;
+		initView();
+	}
+
+	public void onDrawFrame(GL10 gl) {
+		long now = System.currentTimeMillis();
+		float dt = last_frame == 0 ? 0 : (now - last_frame) / 1000f;
+		last_frame = now;
+		JPCTView3D view = view3d;
+		if (view == null || !view_inited) {
+			return;
+		}
+		view.update(dt);
+		drawWorld(view);
+		view.afterRender(dt);
+		frameBuffer.display();
 	}
 
 	/**
