@@ -20,7 +20,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Debug;
 import android.os.Handler;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -921,7 +920,7 @@ public abstract class XTool
 		float angle = 90.0f;
 		float deltaX = x2 - x1;
 		float deltaY = y2 - y1;
-		float deltaOp = FloatMath.sqrt(deltaX * deltaX + deltaY * deltaY);
+		float deltaOp = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
 		if (deltaOp != 0)
 		{
 			// asin covers -90 to 90, and when deltaX is negative the result is mirrored to 180 -

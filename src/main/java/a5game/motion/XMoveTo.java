@@ -1,0 +1,27 @@
+package a5game.motion;
+
+public class XMoveTo extends XMotionInterval {
+    private float endX;
+    private float endY;
+    private float startX;
+    private float startY;
+
+    public XMoveTo(float duration, float x, float y) {
+        super(duration);
+        this.endX = x;
+        this.endY = y;
+    }
+
+    @Override
+    public void startWithTarget(XMotionNode target) {
+        super.startWithTarget(target);
+        startX = target.getPosX();
+        startY = target.getPosY();
+    }
+
+    @Override
+    protected void update(float t) {
+        target.setPosX(startX + (endX - startX) * t);
+        target.setPosY(startY + (endY - startY) * t);
+    }
+}
