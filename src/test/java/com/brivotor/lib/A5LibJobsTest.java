@@ -187,7 +187,7 @@ public class A5LibJobsTest {
 		Map<String, String> fee = record(from, "2");
 		assertEquals("2", fee.get("feeid"));
 		assertEquals("金币大包", fee.get("feename"));
-		assertEquals("600", fee.get("price"));
+		assertEquals("1000", fee.get("price"));
 		assertEquals("0", fee.get("success"));
 		assertEquals("0", fee.get("paytype"));
 	}
