@@ -8,6 +8,7 @@ import com.raldador.race.data.GameConfig;
 import com.raldador.race.data.GameSettings;
 import com.raldador.race.data.UserData;
 import com.raldador.tar2.data.ResDefine;
+import com.raldador.tar2.data.StoryInfo;
 import com.raldador.tar2.xui.components.StoryLayer;
 
 public class UIHelper {
@@ -132,8 +133,8 @@ public class UIHelper {
         if (pid < 0) {
             return null;
         }
-        String path = GameSettings.instance().getStoryTips(pid);
-        return StoryLayer.create(path, new XActionListener() {
+        StoryInfo tips = GameSettings.instance().getStoryTips(pid);
+        return StoryLayer.create(tips, new XActionListener() {
             @Override
             public void actionPerformed(XActionEvent event) {
             }

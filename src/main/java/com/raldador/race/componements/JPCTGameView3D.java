@@ -439,9 +439,7 @@ public class JPCTGameView3D extends JPCTView3D {
 
 					} else {
 						String[] files = level.stage_info.split(",");
-						// randomInRange is used here as an index into files with upper bound
-						// files.length, so the pick relies on the upper bound being exclusive.
-						String xd = files[Utils.randomInRange(0, files.length)];
+						String xd = files[Utils.randomInRange(0, files.length - 1)];
 						line = "data/" + xd;
 						confF = XDReader.create(line);
 						item_info = "data/" + level.item_info;
@@ -487,7 +485,7 @@ public class JPCTGameView3D extends JPCTView3D {
 				case 2: {
 
 					String[] files = level.stage_info.split(",");
-					String xd = files[Utils.randomInRange(0, files.length)];
+					String xd = files[Utils.randomInRange(0, files.length - 1)];
 					String line = "data/" + xd;
 					XDReader confF = XDReader.create(line);
 					item_info = "data/" + level.item_info;
@@ -1496,7 +1494,7 @@ public class JPCTGameView3D extends JPCTView3D {
 			if (System.currentTimeMillis() - start_time > 20000
 					&& System.currentTimeMillis() - beyond_snd_timeTamp > 20000) {
 				String[] voice_list = {"vfx_game_takeover_1","vfx_game_takeover_2"};
-				doCDSound(voice_list[Utils.randomInRange(0, voice_list.length)]);
+				doCDSound(voice_list[Utils.randomInRange(0, voice_list.length - 1)]);
 				beyond_snd_timeTamp = System.currentTimeMillis();
 			}
 
@@ -2037,9 +2035,8 @@ public class JPCTGameView3D extends JPCTView3D {
 
 	public void setViewMode(int viewMode) {
         cameraViewMode = viewMode;
-        // Mode 7 picks a concrete mode at random and recurses. randomInRange(4, 6) looks like it
-        // uses an exclusive upper bound, given how it is used elsewhere for array indices, so it
-        // gives 4 or 5.
+        // Mode 7 picks a concrete mode at random and recurses: 4, 5 or 6, since randomInRange
+        // includes both bounds.
         if(cameraViewMode == 7){
             setViewMode(Utils.randomInRange(0 + 4, 2+ 4));
         }else if(cameraViewMode == 4){ //创建随机追尾视图 ID 4

@@ -24,7 +24,7 @@ import a5game.motion.XSprite;
 import android.graphics.Bitmap;
 
 import com.raldador.race.data.GameResult;
-import com.raldador.race.data.NameConfig;
+import com.raldador.tar2.data.NameConfig;
 import com.raldador.race.data.UserData;
 import com.raldador.race.service.SoundManager;
 import com.raldador.race.view.ComponentBase;

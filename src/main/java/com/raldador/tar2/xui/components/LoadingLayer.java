@@ -25,7 +25,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 import com.raldador.race.data.GameConfig;
-import com.raldador.race.data.NameConfig;
+import com.raldador.tar2.data.NameConfig;
 import com.raldador.race.data.UserData;
 import com.raldador.race.service.SoundManager;
 import com.raldador.race.service.Utils;

@@ -15,7 +15,7 @@ import a5game.motion.XNode;
 import a5game.motion.XScaleTo;
 import a5game.motion.XSprite;
 
-import com.raldador.race.data.NameConfig;
+import com.raldador.tar2.data.NameConfig;
 import com.raldador.race.data.UserData;
 import com.raldador.race.data.UserInfo;
 import com.raldador.race.service.Utils;
