@@ -20,9 +20,9 @@ import java.util.ArrayList;
 public class CarUpgradeDataTest {
 	@Test
 	public void partsUpgradeForGoldUpToTheGradeCap() {
+		Activity activity = Robolectric.buildActivity(Activity.class).get();
 		UserData user = UserData.instance();
-		user.init(Robolectric.buildActivity(Activity.class).get());
-		user.load();
+		user.init(activity);
 		CarInfo car = new CarInfo();
 		car.level = 2; // grade 2: two levels per part
 		car.data = new CarUpgradeData(0, "100,0:1|200,0:2|400,0:4;300,1:0.1;;");
