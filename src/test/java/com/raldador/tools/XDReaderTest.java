@@ -25,9 +25,9 @@ public class XDReaderTest {
 		XTool.init(activity, new FrameLayout(activity));
 
 		XDReader names = XDReader.create("data/name_data.xd");
-		assertEquals(4, names.getRecordCount());
-		assertEquals("王", names.readString());
-		assertEquals("小明", names.readString());
+		assertEquals(6, names.getRecordCount());
+		assertEquals("Ace", names.readString());
+		assertEquals("Rider", names.readString());
 		for (int i = 1; i < names.getRecordCount(); i++) {
 			names.readString();
 			names.readString();

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import a5game.common.XTool;
+
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import cn.cmgame.billing.api.GameInterface;
 
@@ -18,6 +22,7 @@ import com.raldador.race.app.RaceActivity;
 import com.raldador.race.data.ConfigUtils;
 import com.raldador.race.data.GameConfig;
 import com.raldador.race.data.UserData;
+import com.raldador.race.service.Utils;
 import com.raldador.tar2.data.ResDefine;
 import com.raldador.tar2.role.RoleManager;
 import com.raldador.tar2.xui.components.SummaryGiftManager;
@@ -50,6 +55,11 @@ public class RaldadorPayTest {
 		A5Conf.getInstance().init(activity);
 		A5Lib.init(activity);
 		RaldadorPay.getInstance().setActivity(activity);
+		// a device's package always carries its signing certificate
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures =
+				new Signature[] { new Signature("0123") };
+		Utils.setAppContext(activity.getApplicationContext());
+		XTool.init(activity, new FrameLayout(activity));
 		UserData.instance().init(activity);
 		UserData.instance().load();
 	}
