@@ -19,6 +19,8 @@ public class JPCTSurfaceView extends GLSurfaceView implements GLSurfaceView.Rend
 	private boolean view_inited = false;
 	private FrameBuffer frameBuffer = null;
 	private long last_frame = 0;
+	private JPCTView3D next_view = null;
+	private boolean view_changed = false;
 
 	public JPCTSurfaceView(Context context) {
 		super(context);
@@ -41,6 +43,17 @@ public class JPCTSurfaceView extends GLSurfaceView implements GLSurfaceView.Rend
 		long now = System.currentTimeMillis();
 		float dt = last_frame == 0 ? 0 : (now - last_frame) / 1000f;
 		last_frame = now;
+		synchronized (this) {
+			if (view_changed) {
+				view_changed = false;
+				if (view3d != null) {
+					view3d.cleanUp();
+				}
+				view3d = next_view;
+				view_inited = false;
+				initView();
+			}
+		}
 		JPCTView3D view = view3d;
 		if (view == null || !view_inited) {
 			return;
@@ -52,19 +65,11 @@ public class JPCTSurfaceView extends GLSurfaceView implements GLSurfaceView.Rend
 	}
 
 	/**
-	 * Cleans up the shown view and inits the new one (or none) on the GL thread.
+	 * The next frame, on the GL thread, cleans up the shown view and inits the new one (or none).
 	 */
-	public void replaceView3D(final JPCTView3D view) {
-		queueEvent(new Runnable() {
-			public void run() {
-				if (view3d != null) {
-					view3d.cleanUp();
-				}
-				view3d = view;
-				view_inited = false;
-				initView();
-			}
-		});
+	public synchronized void replaceView3D(JPCTView3D view) {
+		next_view = view;
+		view_changed = true;
 	}
 
 	private void initView() {

@@ -79,12 +79,7 @@ public class A5LibJobsTest {
 		assertEquals(1, A5StartActivity.INIT_FLAG);
 		String main = start.getString(R.string.a5_game_info_main_activity);
 		Intent next = shadowOf(start).getNextStartedActivity();
-		try {
-			Class.forName(main);
-			assertEquals(main, next.getComponent().getClassName());
-		} catch (ClassNotFoundException notBuiltYet) {
-			assertNull(next);
-		}
+		assertEquals(main, next.getComponent().getClassName());
 
 		assertTrue(launch(2).isFinishing());
 	}
