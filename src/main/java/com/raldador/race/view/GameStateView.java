@@ -113,28 +113,41 @@ public abstract class GameStateView implements Handler.Callback {
 		is_complete_loaded = complete;
 	}
 
-	public abstract void onCreate();
+	public void onCreate() {
+	}
 
-	public abstract void onStart();
+	public void onStart() {
+	}
 
-	public abstract void onResume();
+	public void onResume() {
+	}
 
-	public abstract void onPause();
+	public void onPause() {
+	}
 
-	public abstract void onStop();
+	public void onStop() {
+	}
 
-	public abstract void onDestroy();
+	public void onDestroy() {
+	}
 
-	public abstract void onSensorChanged(SensorEvent event);
+	public void onSensorChanged(SensorEvent event) {
+	}
 
-	public abstract void onAccuracyChanged(Sensor sensor, int accuracy);
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
+	}
 
-	public abstract void onXUIInitialized();
+	public void onXUIInitialized() {
+	}
 
-	public abstract void onXUIButtonEvent(int msg_id);
+	public void onXUIButtonEvent(int msg_id) {
+	}
 
-	public abstract void onXUISubStateChanged(int sub_state);
+	public void onXUISubStateChanged(int sub_state) {
+	}
 
 	@Override
-	public abstract boolean handleMessage(Message msg);
+	public boolean handleMessage(Message msg) {
+		return false;
+	}
 }
