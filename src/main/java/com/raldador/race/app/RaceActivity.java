@@ -251,6 +251,7 @@ public class RaceActivity extends Activity implements SensorEventListener, XUIEv
 	@Override
 	protected void onDestroy() {
 		if(current_view != null) current_view.onDestroy();
+		if(uiView != null) uiView.cleanup();
 		instance = null;
 		super.onDestroy();
 		
