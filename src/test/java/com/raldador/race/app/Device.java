@@ -214,6 +214,7 @@ public class Device {
 		}
 
 		public void unlockCanvasAndPost(Canvas canvas) {
+			bitmap.eraseColor(0);
 			new Canvas(bitmap).drawBitmap(back, 0, 0, null);
 		}
 
