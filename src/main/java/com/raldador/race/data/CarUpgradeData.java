@@ -52,14 +52,20 @@ public class CarUpgradeData {
 		return UserData.instance().getCarUpgradeLevel(carId, part);
 	}
 
+	/**
+	 * Null for no part (XGSUpgrade selects part -1 on a locked car).
+	 */
 	public CarAttrData getCurAttrData(int part) {
-		return levels[part][getLevel(part)];
+		return part < 0 || part >= 4 ? null : levels[part][getLevel(part)];
 	}
 
 	/**
-	 * Null when the part has no level left.
+	 * Null when the part has no level left, or for no part.
 	 */
 	public CarAttrData getNextAttrData(int part) {
+		if (part < 0 || part >= 4) {
+			return null;
+		}
 		int next = getLevel(part) + 1;
 		return next < levels[part].length ? levels[part][next] : null;
 	}

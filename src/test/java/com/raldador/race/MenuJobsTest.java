@@ -1,0 +1,121 @@
+package com.raldador.race;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import a5game.motion.XNode;
+
+import com.raldador.race.app.Device;
+import com.raldador.race.data.GameConfig;
+import com.raldador.race.data.UserData;
+import com.raldador.race.view.ComponentBase;
+import com.raldador.tar2.role.RoleManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Menu jobs from the home screen, each from the start command by taps. A returning player past
+ * the prologue (teach 8, first driver signed and appointed) is set through the game's own save
+ * API on the cover, as the saved data of an earlier run would hold it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w854dp-h480dp-land-mdpi")
+public class MenuJobsTest {
+	private Device device;
+
+	/** Starts the game, saves a returning player with the given teach steps done, gold and
+	 * extra state, taps the cover and waits for the home screen. */
+	private UserData home(int gold, int... teach) throws Exception {
+		device = new Device(System.getProperty("menu.shots")).start();
+		assertTrue(device.framesUntil("XGSCover", 600));
+		UserData user = UserData.instance();
+		user.setGameTeach(8);
+		for (int t : teach) {
+			user.setGameTeach(t);
+		}
+		RoleManager.instance().getRole(0).unlock();
+		RoleManager.instance().getRole(0).selectAsMain();
+		user.addGold(gold - user.getGold());
+		user.save();
+		device.frames(200);
+		device.tap(427, 240);
+		assertTrue(device.framesUntil("XGSHome", 600));
+		device.frames(30);
+		device.shot("home");
+		return user;
+	}
+
+	private void tap(float x, float y, int frames) throws Exception {
+		device.tap(x, y);
+		device.frames(frames);
+		device.shot(device.stateName() + "_" + layer());
+	}
+
+	/** The topmost layer open over the current state, or null. */
+	private String layer() {
+		String top = null;
+		for (XNode n : device.state().getChildren()) {
+			if (n instanceof ComponentBase) {
+				top = n.getClass().getSimpleName();
+			}
+		}
+		return top;
+	}
+
+	@Test
+	public void homePopUpsThenUpgradeAPartWithGold() throws Exception {
+		// gold mode taught (12) and a driver signed: the unclaimed achievement pops up first
+		UserData user = home(600, 9, 10, 12);
+		assertEquals("GoldCupLayer", layer());
+		tap(427, 331, 60); // GET the award
+		tap(799, 52, 60); // close
+		assertEquals(null, layer());
+
+		tap(620, 330, 90); // the car
+		assertEquals("XGSUpgrade", device.stateName());
+		tap(746, 421, 60); // TUNE: part 0 (engine) for 500
+		assertEquals(100, user.getGold());
+		assertEquals(1, user.getCarUpgradeLevel(0, 0));
+		assertEquals("UpgradeEffectLayer", layer());
+		tap(427, 240, 60); // the effect: skipped, then closed
+		tap(427, 240, 60);
+		assertEquals(null, layer());
+
+		tap(260, 415, 30); // part 1, also 500: too little gold offers gold
+		tap(746, 421, 60);
+		assertEquals("RemindBuyGoldLayer", layer());
+		tap(565, 150, 60); // close the offer unpaid
+		assertEquals(null, layer());
+		assertEquals(100, user.getGold());
+		assertEquals(0, user.getCarUpgradeLevel(0, 1));
+	}
+
+	@Test
+	public void chooseBuyACarWithGoldAndACarPackUnpaid() throws Exception {
+		UserData user = home(30000, 9, 10);
+		tap(620, 330, 90);
+		tap(810, 210, 30); // right: car 1, locked, 20000 gold
+		assertEquals(0, user.getSelectCar());
+		tap(746, 421, 60); // BUY
+		assertEquals(10000, user.getGold());
+		assertTrue(user.isCarUnlocked(1));
+		assertEquals(1, user.getSelectCar());
+		assertEquals("StoryLayer", layer());
+		tap(427, 300, 30); // the story's note closes
+		tap(427, 300, 30);
+		assertEquals(null, layer());
+		tap(227, 210, 30); // left: car 0 chosen again
+		assertEquals(0, user.getSelectCar());
+
+		for (int i = 0; i < 5; i++) {
+			tap(810, 210, 30); // to car 5, a pack paid by billing
+		}
+		assertTrue(GameConfig.instance().getCarInfo(5).needRMB());
+		tap(746, 421, 60);
+		assertEquals("GiftCar10", layer());
+	}
+}
