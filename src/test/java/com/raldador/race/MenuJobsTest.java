@@ -117,5 +117,9 @@ public class MenuJobsTest {
 		assertTrue(GameConfig.instance().getCarInfo(5).needRMB());
 		tap(746, 421, 60);
 		assertEquals("GiftCar10", layer());
+		tap(693, 446, 60); // pay: billing answers unpaid, nothing is granted
+		assertFalse(user.isCarUnlocked(5));
+		assertEquals(10000, user.getGold());
+		assertEquals(1, user.getSelectCar()); // passing car 1, the owned car, chose it
 	}
 }
