@@ -88,7 +88,7 @@ public class MenuJobsTest {
 		tap(260, 415, 30); // part 1, also 500: too little gold offers gold
 		tap(746, 421, 60);
 		assertEquals("RemindBuyGoldLayer", layer());
-		tap(565, 150, 60); // close the offer unpaid
+		tap(684, 98, 60); // close the offer unpaid
 		assertEquals(null, layer());
 		assertEquals(100, user.getGold());
 		assertEquals(0, user.getCarUpgradeLevel(0, 1));
