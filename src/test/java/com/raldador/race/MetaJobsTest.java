@@ -1,0 +1,102 @@
+package com.raldador.race;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import a5game.motion.XNode;
+
+import com.raldador.race.app.Device;
+import com.raldador.race.data.UserData;
+import com.raldador.tar2.data.ResDefine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The home screen's meta jobs, each run from the launcher by taps as a returning player (past the
+ * prologue: saved through the game's own UserData setters, then the game launched again).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w854dp-h480dp-land-mdpi")
+public class MetaJobsTest {
+	private Device device;
+
+	/** The saved data of a player past the prologue race and the luck tutorial. */
+	private void returningPlayer() throws Exception {
+		device = new Device(null).start();
+		assertTrue(device.framesUntil("XGSCover", 600));
+		UserData u = UserData.instance();
+		u.setGameTeach(8);
+		u.setGameTeach(9);
+		u.setLevelStar(0, 3);
+		u.save();
+	}
+
+	/**
+	 * The player leaves (the activity ends and its process with it, so its frame loop stops),
+	 * launches the game again and taps the cover: the home screen.
+	 */
+	private void relaunch(String shots) throws Exception {
+		device.controller.pause().stop().destroy();
+		device.uiView.getController().exit();
+		device = new Device(shots).start();
+		assertTrue(device.framesUntil("XGSCover", 600));
+		device.frames(120);
+		device.tap(427, 300);
+		assertTrue(device.framesUntil("XGSHome", 600));
+		device.frames(30);
+	}
+
+	/** The open layer of the current state with that class name, or null. */
+	private XNode layer(String name) {
+		for (XNode n : device.state().getChildren()) {
+			if (n.getClass().getSimpleName().equals(name)) {
+				return n;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void dailyLoginAwardOnceADay() throws Exception {
+		returningPlayer();
+		relaunch("target/meta/daily");
+		UserData u = UserData.instance();
+		int gold = u.getGold();
+		assertNotNull(layer("DailyLoginLayer"));
+		device.shot("daily");
+		device.tap(217, 190);                 // day 1, the current cell: 1000 gold
+		device.frames(20);
+		device.shot("got");
+		device.tap(427, 333);                 // the award dialog's button
+		device.frames(30);
+		assertNull(layer("DailyLoginLayer"));
+		assertEquals(gold + 1000, u.getGold());
+		assertEquals(1, u.getDays());
+		long now = System.currentTimeMillis();
+		assertTrue(u.getDailyLastTime() > now && u.getDailyLastTime() <= now + 86400000L);
+
+		relaunch(null);                       // the same day: no award
+		assertNull(layer("DailyLoginLayer"));
+
+		// Past midnight, as the device's clock would be: the saved next-day time is now behind.
+		u.set(ResDefine.Config.GET_NEXTDAY_KEY, u.getLong(u.getTodayTime() - 1));
+		u.save();
+		relaunch("target/meta/daily2");
+		assertNotNull(layer("DailyLoginLayer"));
+		int missiles = u.getItemCount(0);
+		device.tap(357, 190);                 // day 2: two missiles
+		device.frames(20);
+		device.tap(427, 333);
+		device.frames(30);
+		assertEquals(missiles + 2, u.getItemCount(0));
+		assertEquals(2, u.getDays());
+		assertTrue(u.getDailyLastTime() > System.currentTimeMillis());
+	}
+}
