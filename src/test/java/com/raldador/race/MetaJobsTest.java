@@ -99,4 +99,62 @@ public class MetaJobsTest {
 		assertEquals(2, u.getDays());
 		assertTrue(u.getDailyLastTime() > System.currentTimeMillis());
 	}
+
+	@Test
+	public void luckDrawCostsRiseAndTheBoardRefreshesAfterItsWait() throws Exception {
+		returningPlayer();
+		UserData u = UserData.instance();
+		u.setDailyLastTime();                 // today's award taken
+		u.addGold(12000 - u.getGold());
+		// A saved board: missiles at slots 2 and 5, the other six a locked car that only a
+		// player who has spent 37000 can win; its free refresh is a day away.
+		for (int i = 0; i < 8; i++) {
+			boolean missile = i == 2 || i == 5;
+			u.setLuckPool(i, 0);
+			u.setLuckType(i, missile ? 0 : -3);
+			u.setLuckLocation(i, missile ? (i == 2 ? 2 : 5) : i);
+			u.setLuckState(i, false);
+		}
+		u.setTimeCount(ResDefine.STORE.TIME_FREE_LUCK_ID, System.currentTimeMillis() + 86400000L);
+		u.save();
+		relaunch("target/meta/luck");
+		int missiles = u.getItemCount(0);
+		device.tap(714, 464);                 // the luck button
+		device.frames(40);
+		assertNotNull(layer("LuckLayer"));
+		device.shot("luck");
+
+		draw();                               // the first draw is free
+		assertEquals(12000, u.getGold());
+		draw();                               // the second costs 7000
+		assertEquals(5000, u.getGold());
+		assertEquals(7000, u.getCountValue(ResDefine.STORE.LUCK_CONSUME));
+		assertEquals(missiles + 4, u.getItemCount(0));  // both missile slots, never a car
+		device.shot("drawn");
+		device.tap(634, 353);                 // the third costs 10000: refused, buy gold offered
+		device.frames(30);
+		assertNotNull(layer("RemindBuyGoldLayer"));
+		assertEquals(5000, u.getGold());
+		assertEquals(2, u.getCountValue(ResDefine.STORE.LUCK_TIME));
+
+		// The wait for the free refresh is over: a new board, and the next draw is free again.
+		u.setTimeCount(ResDefine.STORE.TIME_FREE_LUCK_ID, System.currentTimeMillis() - 1);
+		u.save();
+		relaunch(null);
+		device.tap(714, 464);
+		device.frames(40);
+		assertEquals(0, u.getCountValue(ResDefine.STORE.LUCK_TIME));
+		assertTrue(u.getTimeCount(ResDefine.STORE.TIME_FREE_LUCK_ID) > System.currentTimeMillis());
+		draw();
+		assertEquals(1, u.getCountValue(ResDefine.STORE.LUCK_TIME));
+		assertEquals(7000, u.getLuckMoneyTotal());    // nothing paid for it
+	}
+
+	/** Taps the start button, waits for the wheel to stop, and takes the award. */
+	private void draw() throws Exception {
+		device.tap(634, 353);
+		device.frames(150);
+		device.tap(427, 333);
+		device.frames(20);
+	}
 }
