@@ -1,6 +1,7 @@
 package com.raldador.race;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -148,6 +149,27 @@ public class MetaJobsTest {
 		draw();
 		assertEquals(1, u.getCountValue(ResDefine.STORE.LUCK_TIME));
 		assertEquals(7000, u.getLuckMoneyTotal());    // nothing paid for it
+	}
+
+	@Test
+	public void achievementClaimedOnceWithItsAward() throws Exception {
+		returningPlayer();                    // one stage with three stars: achievement 0 met
+		UserData u = UserData.instance();
+		u.setDailyLastTime();
+		u.save();
+		relaunch("target/meta/cup");
+		int gold = u.getGold();
+		assertTrue(u.hasAchiNotAccept());
+		device.tap(815, 464);                 // the gold cup button
+		device.frames(40);
+		assertNotNull(layer("GoldCupLayer"));
+		device.shot("cup");
+		device.tap(427, 333);                 // the new cup's button
+		device.frames(20);
+		device.shot("cups");
+		assertEquals(gold + 2000, u.getGold());
+		assertTrue(u.isAchiReceived(0));
+		assertFalse(u.hasAchiNotAccept());
 	}
 
 	/** Taps the start button, waits for the wheel to stop, and takes the award. */
