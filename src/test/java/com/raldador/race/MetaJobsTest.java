@@ -30,11 +30,18 @@ public class MetaJobsTest {
 
 	/** The saved data of a player past the prologue race and the luck tutorial. */
 	private void returningPlayer() throws Exception {
+		returningPlayer(9);
+	}
+
+	/** The saved data of a player past the prologue race and these tutorials. */
+	private void returningPlayer(int... teach) throws Exception {
 		device = new Device(null).start();
 		assertTrue(device.framesUntil("XGSCover", 600));
 		UserData u = UserData.instance();
 		u.setGameTeach(8);
-		u.setGameTeach(9);
+		for (int t : teach) {
+			u.setGameTeach(t);
+		}
 		u.setLevelStar(0, 3);
 		u.save();
 	}
@@ -170,6 +177,66 @@ public class MetaJobsTest {
 		assertEquals(gold + 2000, u.getGold());
 		assertTrue(u.isAchiReceived(0));
 		assertFalse(u.hasAchiNotAccept());
+	}
+
+	@Test
+	public void storyDialogsOfTheLuckTutorial() throws Exception {
+		returningPlayer(new int[0]);          // the luck tutorial not yet seen
+		UserData u = UserData.instance();
+		int gold = u.getGold();
+		relaunch("target/meta/story");
+		device.frames(30);
+		assertNotNull(layer("LuckLayer"));    // home opens the luck layer with its first story
+		assertNotNull(layer("StoryLayer"));
+		device.shot("story");
+		readStory();
+		device.shot("pointer");
+		assertFalse(u.isGameTeach(9));
+		draw();                               // the tutorial board's first draw: 2000 gold
+		assertNotNull(layer("StoryLayer"));   // then the second story, with 7000 gold
+		readStory();
+		assertEquals(gold + 2000 + 7000, u.getGold());
+		assertTrue(u.isGameTeach(9));
+
+		relaunch(null);                       // told once: home opens no luck layer now
+		assertNull(layer("LuckLayer"));
+	}
+
+	/** Taps through the open story until it closes. */
+	private void readStory() throws Exception {
+		for (int i = 0; i < 20 && layer("StoryLayer") != null; i++) {
+			device.tap(300, 300);
+			device.frames(15);
+		}
+		assertNull(layer("StoryLayer"));
+	}
+
+	@Test
+	public void rankListAndRenameFromTheStageSelect() throws Exception {
+		returningPlayer(9, 12, 16, 18);       // past the mode and stage select tutorials
+		UserData u = UserData.instance();
+		u.setDailyLastTime();
+		u.setAchiReceived(0);
+		u.save();
+		relaunch("target/meta/rank");
+		device.tap(845, 458);                 // go
+		assertTrue(device.framesUntil("XGSModeSelect", 100));
+		device.frames(40);
+		device.tap(312, 402);                 // career
+		assertTrue(device.framesUntil("XGSSelect", 300));
+		device.frames(60);
+		device.tap(820, 20);                  // the rank list
+		device.frames(30);
+		assertNotNull(layer("RankLayer"));
+		assertEquals("", u.getUserInfo().getUserName());
+		device.tap(152, 287);                 // rename
+		device.frames(10);
+		device.shot("renamed");
+		String name = u.getUserInfo().getUserName();
+		assertFalse(name.isEmpty());
+
+		relaunch(null);                       // the new name is kept
+		assertEquals(name, u.getUserInfo().getUserName());
 	}
 
 	/** Taps the start button, waits for the wheel to stop, and takes the award. */

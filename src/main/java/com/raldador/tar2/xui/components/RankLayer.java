@@ -126,6 +126,7 @@ public class RankLayer extends ComponentBase implements XActionListener
 			str_name = NameConfig.instance().getRandomName();
 			label_user_name.setString(str_name);
 			UserData.instance().setUserName(str_name);
+			UserData.instance().save();
 			for(int i =0;i<rank_box.getArry().size();i++)
 			{
 				RankCell cell = (RankCell)rank_box.getArry().get(i);
