@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import a5game.motion.XNode;
 
+import cn.cmgame.billing.api.GameInterface;
+
 import com.raldador.race.app.Device;
 import com.raldador.race.data.UserData;
 import com.raldador.tar2.data.ResDefine;
@@ -237,6 +239,37 @@ public class MetaJobsTest {
 
 		relaunch(null);                       // the new name is kept
 		assertEquals(name, u.getUserInfo().getUserName());
+	}
+
+	@Test
+	public void buyGoldThroughBilling() throws Exception {
+		returningPlayer();
+		UserData u = UserData.instance();
+		u.setDailyLastTime();
+		u.save();
+		relaunch("target/meta/billing");
+		int gold = u.getGold();
+		device.tap(714, 464);                 // luck, then its gold bar
+		device.frames(40);
+		device.tap(830, 25);
+		device.frames(20);
+		assertNotNull(layer("BuyGoldLayer"));
+		device.shot("buy");
+		device.tap(147, 243);                 // 200 gold: the billing answers unpaid
+		device.frames(30);
+		assertEquals(gold, u.getGold());
+		assertNotNull(layer("BuyGoldLayer"));
+
+		GameInterface.testPaid = true;
+		try {
+			device.tap(147, 243);             // paid: the gold, then its note
+			device.frames(30);
+			assertEquals(gold + 200, u.getGold());
+			readStory();
+			assertNull(layer("BuyGoldLayer"));
+		} finally {
+			GameInterface.testPaid = false;
+		}
 	}
 
 	/** Taps the start button, waits for the wheel to stop, and takes the award. */
