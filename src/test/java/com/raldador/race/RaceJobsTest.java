@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.raldador.race.app.Device;
 import com.raldador.race.app.RaceActivity;
 import com.raldador.race.componements.JPCTGameView3D;
+import com.raldador.race.data.GameResult;
 import com.raldador.race.data.UserData;
 import com.raldador.race.view.ComponentBase;
+import com.raldador.tar2.role.Role;
 import com.raldador.tar2.role.RoleManager;
 
 import java.lang.reflect.Field;
@@ -17,16 +19,66 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Racing jobs, played from the start by taps and frames. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w854dp-h480dp-land-mdpi")
 public class RaceJobsTest {
 
-	/** Prologue on a first run, its tutorials, then the first driver signed and the stage globe. */
+	/**
+	 * A first run: the prologue and its tutorials, the first driver signed, then stage 0 (type 1)
+	 * from the globe to its finish: stars from the rank, the gold award table,
+	 * the best mark and the next stage at three stars saved; the new-record and summary screens
+	 * with the driver's experience; the missile and nitro tutorials of a first run.
+	 */
 	@Test
-	public void prologueThenFirstDriverAndGlobe() throws Exception {
+	public void firstRunThenCareerStageToSummary() throws Exception {
 		Device d = new Device(System.getProperty("shots")).start();
+		toGlobe(d);
+		assertTrue(UserData.instance().isGameTeach(0) && UserData.instance().isGameTeach(3)
+				&& UserData.instance().isGameTeach(11) && UserData.instance().isGameTeach(8));
+		assertTrue(RoleManager.instance().getRole(RoleManager.instance().getMainDriver()).isUnlocked());
+		assertEquals(0, UserData.instance().getLevelStar(0));
+		int chips = UserData.instance().getRoleChip();
+		for (int i = 0; i < 300 && get(d.state(), "teachLayer") == null; i++) {
+			d.frames(1);
+		}
+		d.tap(822, 455); // start, shown by the tutorial
+		assertTrue(d.framesUntil("XGSGame", 300));
+		JPCTGameView3D g = game();
+		assertEquals(1, g.level.level_type);
+		int gold = UserData.instance().getGold();
+		Role driver = RoleManager.instance().getRole(RoleManager.instance().getMainDriver());
+		int exp = driver.getExp() + driver.getLevel() * 100000;
+		int rank = play(d);
+		assertTrue(UserData.instance().isGameTeach(1) && UserData.instance().isGameTeach(2));
+		int stars = Math.max(0, 4 - rank);
+		int mark = UserData.instance().getLevelScore(0);
+		assertEquals(stars, UserData.instance().getLevelStar(0));
+		assertEquals(stars == 3 ? 1 : 0, UserData.instance().getCurrentLevel());
+		assertTrue(mark > 0);
+		int[] award = { 650, 750, 900, 1050 };
+		GameResult result = (GameResult) get(g, "msgGameResult");
+		assertEquals(mark, result.score);
+		assertEquals(UserData.instance().getGold() - gold, result.gold);
+		assertTrue(result.gold >= award[stars]);
+		d.shot("raceend");
+		// a first three-star result is a new record, shown before the summary
+		assertEquals(stars == 3 ? "BeyondLayer" : "SummaryLayer", top(d));
+		if (stars == 3) {
+			d.tap(790, 447); // go on
+			d.frames(5);
+		}
+		assertTrue(shows(d, "SummaryLayer"));
+		d.frames(150);
+		d.shot("summary");
+		assertTrue(driver.getExp() + driver.getLevel() * 100000 > exp);
+		assertEquals(chips + result.superstar_flower, UserData.instance().getRoleChip());
+	}
+
+	static void toGlobe(Device d) throws Exception {
 		d.framesUntil("XGSCover", 600);
 		for (int i = 0; i < 10 && "XGSCover".equals(d.stateName()); i++) {
 			d.tap(427, 240);
@@ -34,8 +86,6 @@ public class RaceJobsTest {
 		}
 		assertTrue(d.framesUntil("XGSGame", 600));
 		play(d);
-		assertTrue(UserData.instance().isGameTeach(0) && UserData.instance().isGameTeach(3)
-				&& UserData.instance().isGameTeach(11));
 		d.shot("firstdriver");
 		assertEquals("StoryLayer", top(d)); // over the first driver screen
 		assertTrue(shows(d, "XGSFirstDriver"));
@@ -44,11 +94,8 @@ public class RaceJobsTest {
 		d.frames(60);
 		d.tap(547, 321); // OK
 		d.frames(60);
-		assertTrue(RoleManager.instance().getMainDriver() >= 0);
-		assertTrue(UserData.instance().isGameTeach(8));
 		closeStory(d);
-		d.framesUntil("XGSSelect", 300);
-		assertEquals("XGSSelect", d.stateName());
+		assertTrue(d.framesUntil("XGSSelect", 300));
 		d.shot("globe");
 	}
 
@@ -60,16 +107,21 @@ public class RaceJobsTest {
 		}
 	}
 
-	/** Runs the race to its end, closing each tutorial that pauses it by its button. */
-	static void play(Device d) throws Exception {
+	/**
+	 * Runs the race to its end, closing each tutorial that pauses it by its button; returns the
+	 * player's rank as the race ends.
+	 */
+	static int play(Device d) throws Exception {
+		JPCTGameView3D g = game();
 		for (int i = 0; i < 20000; i++) {
 			d.frames(1);
-			JPCTGameView3D g = game();
-			if ((((Integer) get(g, "status")) & 0xf00) == 0x700) {
-				d.frames(120);
-				return;
+			if (g.isStatusRaceEnd()) {
+				assertTrue(g.player.distance >= g.level.distance_limit || g.level.level_type != 1);
+				int rank = g.player.getRank();
+				d.frames(240);
+				return rank;
 			}
-			if (g.isPaused()) {
+			if (g.isPaused() || "StoryLayer".equals(top(d))) {
 				d.frames(20);
 				String top = top(d);
 				System.out.println("RACE paused under " + top + " at " + g.player.distance);
