@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w854dp-h480dp-land-mdpi")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MenuJobsTest {
 	private Device device;
 
@@ -71,8 +72,9 @@ public class MenuJobsTest {
 		// gold mode taught (12) and a driver signed: the unclaimed achievement pops up first
 		UserData user = home(600, 9, 10, 12);
 		assertEquals("GoldCupLayer", layer());
+		tap(334, 380, 60); // the met achievement's cup
 		tap(427, 331, 60); // GET the award
-		tap(799, 52, 60); // close
+		tap(762, 64, 60); // close
 		assertEquals(null, layer());
 
 		tap(620, 330, 90); // the car

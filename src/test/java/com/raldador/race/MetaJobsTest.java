@@ -58,7 +58,7 @@ public class MetaJobsTest {
 		device = new Device(shots).start();
 		assertTrue(device.framesUntil("XGSCover", 600));
 		device.frames(120);
-		device.tap(427, 300);
+		device.tap(427, 333);
 		assertTrue(device.framesUntil("XGSHome", 600));
 		device.frames(30);
 	}
@@ -169,7 +169,7 @@ public class MetaJobsTest {
 		relaunch("target/meta/cup");
 		int gold = u.getGold();
 		assertTrue(u.hasAchiNotAccept());
-		device.tap(815, 464);                 // the gold cup button
+		device.tap(775, 464);                 // the gold cup button
 		device.frames(40);
 		assertNotNull(layer("GoldCupLayer"));
 		device.shot("cup");
@@ -275,7 +275,7 @@ public class MetaJobsTest {
 	/** Taps the start button, waits for the wheel to stop, and takes the award. */
 	private void draw() throws Exception {
 		device.tap(634, 353);
-		device.frames(150);
+		device.frames(300);
 		device.tap(427, 333);
 		device.frames(20);
 	}

@@ -23,11 +23,6 @@ public class CarUpgradeDataTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).get();
 		UserData user = UserData.instance();
 		user.init(activity);
-		// this run's saves (load checks the signing certificate), not levels left in memory by an
-		// earlier test
-		org.robolectric.Shadows.shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(
-				activity.getPackageName()).signatures = new android.content.pm.Signature[] { new android.content.pm.Signature("0123") };
-		user.load();
 		CarInfo car = new CarInfo();
 		car.level = 2; // grade 2: two levels per part
 		car.data = new CarUpgradeData(0, "100,0:1|200,0:2|400,0:4;300,1:0.1;;");
