@@ -2,6 +2,7 @@ package com.raldador.jpct;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
+import android.os.SystemClock;
 
 import com.threed.jpct.FrameBuffer;
 
@@ -40,7 +41,8 @@ public class JPCTSurfaceView extends GLSurfaceView implements GLSurfaceView.Rend
 	}
 
 	public void onDrawFrame(GL10 gl) {
-		long now = System.currentTimeMillis();
+		// The frame time is the device's uptime clock, which also drives the main looper.
+		long now = SystemClock.uptimeMillis();
 		float dt = last_frame == 0 ? 0 : (now - last_frame) / 1000f;
 		last_frame = now;
 		synchronized (this) {

@@ -1,0 +1,157 @@
+package com.raldador.race.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.raldador.race.app.Device;
+import com.raldador.race.componements.JPCTGameView3D;
+import com.raldador.race.data.AchiInfo;
+import com.raldador.race.data.GameResult;
+import com.raldador.race.data.UserData;
+import com.raldador.tar2.gameteach.GameTeachBase;
+import com.raldador.tar2.role.RoleManager;
+import com.raldador.tar2.xui.components.BeyondLayer;
+import com.raldador.tar2.xui.components.ChargeLayer;
+import com.raldador.tar2.xui.components.StoryLayer;
+import com.raldador.tar2.xui.components.SummaryLayer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Race modes 2-5 and the tournament, each from the home screen of a returning player (saved
+ * through the game's own save API at the cover) by taps and frames to its result.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w854dp-h480dp-land-mdpi")
+public class RaceModesTest {
+	private Device device;
+
+	static Object field(Object owner, String name) throws Exception {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/** Taps the middle of a button's touch range. */
+	void press(Object owner, String button) throws Exception {
+		Object b = field(owner, button);
+		device.tap(((Number) field(b, "touchX")).floatValue() + ((Number) field(b, "touchWidth")).floatValue() / 2,
+				((Number) field(b, "touchY")).floatValue() + ((Number) field(b, "touchHeight")).floatValue() / 2);
+		device.frames(30);
+	}
+
+	Object top() throws Exception {
+		List<?> comps = (List<?>) field(device.state(), "components");
+		return comps.isEmpty() ? null : comps.get(comps.size() - 1);
+	}
+
+	/** A returning player past the prologue and the first stages' tutorials, at the home screen. */
+	void home(int stagesWon) throws Exception {
+		device = new Device(null).start();
+		assertTrue(device.framesUntil("XGSCover", 600));
+		UserData u = UserData.instance();
+		for (int teach : new int[] { 0, 1, 2, 3, 7, 8, 9, 11, 12, 16, 17 }) {
+			u.setGameTeach(teach);
+		}
+		for (int i = 0; i < stagesWon; i++) {
+			u.setLevelStar(i, 3);
+		}
+		RoleManager.instance().getRole(0).unlock();
+		RoleManager.instance().getRole(0).selectAsMain();
+		for (AchiInfo a : u.achi_lists) {
+			a.fresh();
+			if (a.isAchieved()) {
+				u.setAchiReceived(a.id);
+			}
+			a.fresh();
+		}
+		u.setDailyLastTime();
+		u.save();
+		device.frames(90);
+		device.tap(427, 240);
+		assertTrue(device.framesUntil("XGSHome", 300));
+		device.frames(60);
+	}
+
+	/** Career stage from the home screen: go, career, the globe turned to the stage, start, go. */
+	void stage(int stage) throws Exception {
+		press(device.state(), "btn_go");
+		assertTrue(device.framesUntil("XGSModeSelect", 300));
+		device.frames(60);
+		press(device.state(), "btn_life_game");
+		assertTrue(device.framesUntil("XGSSelect", 600));
+		device.frames(120);
+		for (int i = 0; i < 8 && (Integer) field(device.state(), "stage_now") != stage; i++) {
+			press(device.state(), (Integer) field(device.state(), "stage_now") < stage ? "rightBtn" : "leftBtn");
+			device.frames(60);
+		}
+		assertEquals(stage, field(device.state(), "stage_now"));
+		press(device.state(), "startBtn");
+		press(top(), "btn_go");
+	}
+
+	/** Race seconds at which the field of cars shrank, as the race went. */
+	final List<Long> outAt = new ArrayList<>();
+
+	/** Plays the race, passing its stories and tutorials, until its result layer shows. */
+	GameResult race(int maxSeconds) throws Exception {
+		assertTrue(device.framesUntil("XGSGame", 600));
+		JPCTGameView3D view = (JPCTGameView3D) field(field(device.state(), "parent"), "view");
+		int cars = -1;
+		for (int s = 0; s < maxSeconds * 30; s++) {
+			Object top = top();
+			if (top instanceof SummaryLayer || top instanceof BeyondLayer) {
+				return (GameResult) field(top, "result");
+			} else if (top instanceof StoryLayer) {
+				press(top, "btn_pass");
+			} else if (top instanceof GameTeachBase) {
+				device.tap(427, 240);
+			}
+			device.frames(1);
+			if (view.player != null) {
+				int n = ((List<?>) field(view, "cars")).size();
+				if (cars > n) {
+					outAt.add((Long) field(view, "timeSinceRaceStarted"));
+				}
+				cars = n;
+			}
+		}
+		throw new AssertionError("no result after " + maxSeconds + " s");
+	}
+
+	@Test
+	public void knockout() throws Exception {
+		home(1);
+		stage(1);
+		GameResult r = race(120);
+		UserData u = UserData.instance();
+		// The last car is out 25 s into the race, then every 15 s, until one is left or the player
+		// is out.
+		assertTrue(outAt.toString(), !outAt.isEmpty() && outAt.size() <= 3);
+		for (int i = 0; i < outAt.size(); i++) {
+			assertEquals(outAt.toString(), 25000 + 15000 * i, outAt.get(i), 100);
+		}
+		int stars = u.getLevelStar(1);
+		assertEquals(2, r.gameMode);
+		assertEquals(4 - stars, r.rank);
+		int cs = (int) (r.timeMs / 10);
+		assertEquals(40000 - 100000000 / cs, r.score);
+		assertEquals(r.score, u.getLevelScore(1));
+		assertTrue(u.isGameTeach(4));
+		System.out.println("DBG knockout " + outAt + " stars " + stars + " score " + r.score + " t " + r.timeMs);
+	}
+}
