@@ -136,6 +136,14 @@ public class Device {
 		up.recycle();
 	}
 
+	/** A finger held down at a point of the game screen for n frames, then lifted. */
+	public void hold(float x, float y, int n) throws InterruptedException {
+		long t = SystemClock.uptimeMillis();
+		uiView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		frames(n);
+		uiView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+	}
+
 	/** The accelerometer reading of a device held in landscape and tilted by y (m/s^2). */
 	public void tilt(float y) {
 		SensorManager sm = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.raldador.race.app.Device;
 import com.raldador.race.componements.JPCTGameView3D;
 import com.raldador.race.data.AchiInfo;
+import com.raldador.race.data.GameConfig;
 import com.raldador.race.data.GameResult;
+import com.raldador.tar2.data.LevelInfo;
+import com.raldador.tar2.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.tar2.gameteach.GameTeachBase;
 import com.raldador.tar2.role.RoleManager;
@@ -109,6 +112,11 @@ public class RaceModesTest {
 
 	/** Plays the race, passing its stories and tutorials, until its result layer shows. */
 	GameResult race(int maxSeconds) throws Exception {
+		return race(maxSeconds, false);
+	}
+
+	/** The same, steering: the turn buttons held left and right in turn, 1.5 s each. */
+	GameResult race(int maxSeconds, boolean steer) throws Exception {
 		assertTrue(device.framesUntil("XGSGame", 600));
 		JPCTGameView3D view = (JPCTGameView3D) field(field(device.state(), "parent"), "view");
 		int cars = -1;
@@ -120,6 +128,9 @@ public class RaceModesTest {
 				press(top, "btn_pass");
 			} else if (top instanceof GameTeachBase) {
 				device.tap(427, 240);
+			}
+			if (steer && top == null && s % 60 == 0 && view.isStatusRacing()) {
+				device.hold(s % 120 == 0 ? 30 : 824, 450, 45);
 			}
 			device.frames(1);
 			if (view.player != null) {
@@ -152,6 +163,60 @@ public class RaceModesTest {
 		assertEquals(40000 - 100000000 / cs, r.score);
 		assertEquals(r.score, u.getLevelScore(1));
 		assertTrue(u.isGameTeach(4));
-		System.out.println("DBG knockout " + outAt + " stars " + stars + " score " + r.score + " t " + r.timeMs);
+	}
+
+	@Test
+	public void drift() throws Exception {
+		home(2);
+		stage(2);
+		GameResult r = race(120, true);
+		UserData u = UserData.instance();
+		// Drift points: the distance drifted (mark = 5 x distance) against the level's three
+		// thresholds; the level ends at its time limit.
+		LevelInfo level = GameConfig.instance().maps.get(2);
+		float drift = r.score / 5f;
+		int stars = drift > level.pass_condition ? 3 : drift > level.star_level_3 ? 2 : drift > level.star_level_2 ? 1 : 0;
+		assertEquals(3, r.gameMode);
+		assertTrue(drift > 0);
+		assertEquals(level.time_limit, r.timeMs / 1000);
+		assertEquals(stars, u.getLevelStar(2));
+		assertEquals(r.score, u.getLevelScore(2));
+	}
+
+	@Test
+	public void destroy() throws Exception {
+		home(3);
+		stage(3);
+		GameResult r = race(120);
+		UserData u = UserData.instance();
+		// Road cars wrecked until the time limit: 512 a car, stars at pass, star 2 and star 3.
+		LevelInfo level = GameConfig.instance().maps.get(3);
+		int n = r.npcdestroyNum;
+		int stars = n >= level.star_level_3 ? 3 : n >= level.star_level_2 ? 2 : n >= level.pass_condition ? 1 : 0;
+		assertEquals(4, r.gameMode);
+		assertTrue(n > 0);
+		assertEquals(level.time_limit, r.timeMs / 1000);
+		assertEquals(n * 512, r.score);
+		assertEquals(stars, u.getLevelStar(3));
+		assertTrue(u.isGameTeach(5));
+	}
+
+	@Test
+	public void goldRace() throws Exception {
+		home(1);
+		UserData u = UserData.instance();
+		int tickets = u.getCountValue(ResDefine.STORE.GOLD_MODE_TICKET);
+		int gold = u.getGold();
+		assertTrue(tickets >= 1);
+		press(device.state(), "btn_go");
+		assertTrue(device.framesUntil("XGSModeSelect", 300));
+		device.frames(60);
+		press(device.state(), "btn_gold_game");
+		GameResult r = race(120);
+		// A ticket a race; always won at the time limit, with the gold picked up and no bonus.
+		assertEquals(5, r.gameMode);
+		assertEquals(tickets - 1, u.getCountValue(ResDefine.STORE.GOLD_MODE_TICKET));
+		assertEquals(GameConfig.instance().getLevelGoldInfo(0).time_limit, r.timeMs / 1000);
+		assertEquals(gold + r.gold, u.getGold());
 	}
 }
