@@ -19,6 +19,8 @@ import com.raldador.tar2.xui.components.ChargeLayer;
 import com.raldador.tar2.xui.components.StoryLayer;
 import com.raldador.tar2.xui.components.SummaryLayer;
 
+import android.app.AlertDialog;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Race modes 2-5 and the tournament, each from the home screen of a returning player (saved
@@ -51,7 +54,7 @@ public class RaceModesTest {
 
 	/** Taps the middle of a button's touch range. */
 	void press(Object owner, String button) throws Exception {
-		Object b = field(owner, button);
+		Object b = button == null ? owner : field(owner, button);
 		device.tap(((Number) field(b, "touchX")).floatValue() + ((Number) field(b, "touchWidth")).floatValue() / 2,
 				((Number) field(b, "touchY")).floatValue() + ((Number) field(b, "touchHeight")).floatValue() / 2);
 		device.frames(30);
@@ -217,6 +220,28 @@ public class RaceModesTest {
 		assertEquals(5, r.gameMode);
 		assertEquals(tickets - 1, u.getCountValue(ResDefine.STORE.GOLD_MODE_TICKET));
 		assertEquals(GameConfig.instance().getLevelGoldInfo(0).time_limit, r.timeMs / 1000);
+		assertEquals(gold + r.gold, u.getGold());
+	}
+
+	@Test
+	public void tournament() throws Exception {
+		home(1);
+		UserData u = UserData.instance();
+		int gold = u.getGold();
+		// The competition window of the home pop-up chain: start the competition.
+		AlertDialog window = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertNotNull(window);
+		window.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(device.framesUntil("XGSCombat", 300));
+		device.frames(90);
+		press(((Object[]) field(device.state(), "btn_level"))[0], null);
+		device.frames(60);
+		press(top(), "btn_go");
+		GameResult r = race(180);
+		// A type-1 race on level 1000+i: stars by rank, the gold picked up and no bonus table.
+		assertEquals(1000, u.getCurrentLevel());
+		assertTrue(r.timeMs > 0);
+		assertEquals(Math.max(0, 4 - r.rank), u.combatStageScore);
 		assertEquals(gold + r.gold, u.getGold());
 	}
 }
