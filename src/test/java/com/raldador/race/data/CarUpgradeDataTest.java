@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -28,6 +29,15 @@ public class CarUpgradeDataTest {
 		car.data = new CarUpgradeData(0, "100,0:1|200,0:2|400,0:4;300,1:0.1;;");
 		GameConfig.instance().carTypes = new ArrayList<CarInfo>();
 		GameConfig.instance().carTypes.add(car);
+		try {
+			upgrades(user, car);
+		} finally {
+			// The one-car table is this test's own: later tests in this process load the real one.
+			ReflectionHelpers.setStaticField(GameConfig.class, "instance", null);
+		}
+	}
+
+	private void upgrades(UserData user, CarInfo car) {
 		user.addGold(-user.getGold());
 
 		assertFalse("no gold", car.upgrade(0));

@@ -89,7 +89,7 @@ public class RaceModesTest {
 		u.save();
 		device.frames(90);
 		device.tap(427, 240);
-		assertTrue(device.framesUntil("XGSHome", 300));
+		assertTrue(device.stateName(), device.framesUntil("XGSHome", 300));
 		device.frames(60);
 	}
 
