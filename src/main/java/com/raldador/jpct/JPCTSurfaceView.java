@@ -41,6 +41,7 @@ public class JPCTSurfaceView extends GLSurfaceView implements GLSurfaceView.Rend
 	}
 
 	public void onDrawFrame(GL10 gl) {
+		// The frame time is the device's uptime clock, which also drives the main looper.
 		long now = SystemClock.uptimeMillis();
 		float dt = last_frame == 0 ? 0 : (now - last_frame) / 1000f;
 		last_frame = now;
