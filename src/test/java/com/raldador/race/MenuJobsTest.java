@@ -10,6 +10,7 @@ import com.raldador.race.app.Device;
 import com.raldador.race.data.GameConfig;
 import com.raldador.race.data.UserData;
 import com.raldador.race.view.ComponentBase;
+import com.raldador.tar2.role.Role;
 import com.raldador.tar2.role.RoleManager;
 
 import org.junit.Test;
@@ -121,5 +122,68 @@ public class MenuJobsTest {
 		assertFalse(user.isCarUnlocked(5));
 		assertEquals(10000, user.getGold());
 		assertEquals(1, user.getSelectCar()); // passing car 1, the owned car, chose it
+	}
+
+	@Test
+	public void driversSignedAppointedLevelledAndCollected() throws Exception {
+		UserData user = home(0, 9, 10);
+		tap(200, 250, 90); // the driver portraits
+		assertEquals("XGSDriverSelect", device.stateName());
+		tap(427, 300, 30); // the team story closes
+		tap(127, 80, 60); // driver 0 never collected: its hour of gold is full
+		assertEquals(500, user.getGold());
+		tap(127, 80, 60); // not full again: the card opens the driver's page instead
+		assertEquals(500, user.getGold());
+		assertEquals("DriverInforLayer", layer());
+		tap(39, 39, 30);
+
+		Role mia = RoleManager.instance().getRole(1);
+		tap(535, 75, 60); // driver 1's SIGN, then the page's SIGN for 500 star cards
+		tap(582, 398, 60);
+		assertEquals("SecondSignStar", layer());
+		tap(547, 321, 60);
+		assertTrue(mia.isUnlocked());
+		assertEquals(0, user.getRoleChip());
+		tap(427, 300, 30); // the signing note closes
+		tap(132, 398, 30); // appoint: co-driver
+		tap(206, 319, 30);
+		assertEquals(0, RoleManager.instance().getMainDriver());
+		assertEquals(1, RoleManager.instance().getSecondDriver());
+
+		tap(582, 398, 60); // MAX level: billing answers unpaid, nothing granted
+		assertEquals("GiftLevelMax", layer());
+		tap(685, 358, 60);
+		assertEquals(0, mia.getLevel());
+		tap(718, 129, 60);
+
+		tap(822, 240, 30); // driver 2, 500 star cards: too few, refused
+		tap(582, 398, 60);
+		assertEquals("StoryLayer", layer());
+		assertFalse(RoleManager.instance().getRole(2).isUnlocked());
+		assertEquals(0, user.getRoleChip());
+	}
+
+	@Test
+	public void itemsBoughtBeforeARaceWithGold() throws Exception {
+		UserData user = home(8000, 9, 10, 12, 16);
+		tap(427, 331, 60); // the achievement pop-up: GET (star cards), close
+		tap(799, 52, 60);
+		tap(822, 458, 90); // GO, then career: the stage globe
+		tap(312, 384, 200);
+		assertEquals("XGSSelect", device.stateName());
+		tap(822, 455, 60); // start
+		assertEquals("ChargeLayer", layer());
+
+		int shields = user.getItemCount(2);
+		int missiles = user.getItemCount(0);
+		tap(111, 389, 30); // shield, 4500 gold
+		assertEquals(3500, user.getGold());
+		assertEquals(shields + 1, user.getItemCount(2));
+		tap(471, 389, 60); // missile, 5000: too little gold offers gold
+		assertEquals("RemindBuyGoldLayer", layer());
+		tap(716, 130, 60); // closed unpaid
+		assertEquals("ChargeLayer", layer());
+		assertEquals(3500, user.getGold());
+		assertEquals(missiles, user.getItemCount(0));
 	}
 }

@@ -123,6 +123,10 @@ public class RoleManager
 	 */
 	public void init()
 	{
+		// A second launch in the same process loads the tables again, not on top of the first.
+		role_level.clear();
+		role_skill.clear();
+		roles.clear();
 		// Files are loaded in this order because the Role constructor looks up skills already
 		// loaded from the skill table.
 		XDReader reader = XDReader.create("data/role_grow_data.xd");
