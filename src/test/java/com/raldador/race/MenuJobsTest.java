@@ -140,7 +140,7 @@ public class MenuJobsTest {
 		tap(39, 39, 30);
 
 		Role mia = RoleManager.instance().getRole(1);
-		tap(535, 75, 60); // driver 1's SIGN, then the page's SIGN for 500 star cards
+		tap(535, 148, 60); // driver 1's SIGN, then the page's SIGN for 500 star cards
 		tap(582, 398, 60);
 		assertEquals("SecondSignStar", layer());
 		tap(547, 321, 60);
@@ -168,8 +168,9 @@ public class MenuJobsTest {
 	@Test
 	public void itemsBoughtBeforeARaceWithGold() throws Exception {
 		UserData user = home(8000, 9, 10, 12, 16);
-		tap(427, 331, 60); // the achievement pop-up: GET (star cards), close
-		tap(799, 52, 60);
+		tap(334, 380, 60); // the achievement pop-up: the met cup, GET, close
+		tap(427, 331, 60);
+		tap(762, 64, 60);
 		tap(822, 458, 90); // GO, then career: the stage globe
 		tap(312, 384, 200);
 		assertEquals("XGSSelect", device.stateName());
