@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import standin.server.StandInServer;
 
@@ -71,6 +72,10 @@ public class Device {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.numActivities = 1;
 		shadowOf(am).setTasks(Collections.singletonList(task));
+		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		if (sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
+			shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		}
 
 		A5StartActivity launcher = Robolectric.buildActivity(A5StartActivity.class).setup().get();
 		for (int i = 0; i < 3; i++) {

@@ -9,11 +9,14 @@ import com.raldador.race.componements.JPCTGameView3D;
 import com.raldador.race.data.AchiInfo;
 import com.raldador.race.data.GameConfig;
 import com.raldador.race.data.GameResult;
+import com.raldador.race.data.GameSettings;
 import com.raldador.tar2.data.LevelInfo;
 import com.raldador.tar2.data.ResDefine;
 import com.raldador.race.data.UserData;
 import com.raldador.tar2.gameteach.GameTeachBase;
 import com.raldador.tar2.role.RoleManager;
+import com.raldador.tar2.componemer.GameBuyItemLayer;
+import com.raldador.tar2.componemer.GamePauseLayer;
 import com.raldador.tar2.xui.components.BeyondLayer;
 import com.raldador.tar2.xui.components.ChargeLayer;
 import com.raldador.tar2.xui.components.StoryLayer;
@@ -243,5 +246,90 @@ public class RaceModesTest {
 		assertTrue(r.timeMs > 0);
 		assertEquals(Math.max(0, 4 - r.rank), u.combatStageScore);
 		assertEquals(gold + r.gold, u.getGold());
+	}
+
+	/** Taps the middle of an in-race button (GameViewUI's SAnimButton touch range). */
+	void pressInRace(Object button, int frames) throws Exception {
+		int x = (Integer) field(button, "touchBX"), y = (Integer) field(button, "touchBY");
+		device.hold(x + (Integer) field(button, "touchWidth") / 2, y + (Integer) field(button, "touchHeight") / 2, frames);
+		device.frames(5);
+	}
+
+	/** The player's sideways move while a button is held, or the device tilted by y, for 30 frames. */
+	float sideways(Object button, float y) throws Exception {
+		JPCTGameView3D view = (JPCTGameView3D) field(field(device.state(), "parent"), "view");
+		float start = view.player.offset;
+		if (button != null) {
+			pressInRace(button, 30);
+		} else {
+			for (int i = 0; i < 30; i++) {
+				device.tilt(y);
+				device.frames(1);
+			}
+			device.tilt(0);
+		}
+		return view.player.offset - start;
+	}
+
+	@Test
+	public void inRaceControls() throws Exception {
+		home(1);
+		stage(0);
+		assertTrue(device.framesUntil("XGSGame", 600));
+		JPCTGameView3D view = (JPCTGameView3D) field(field(device.state(), "parent"), "view");
+		for (int i = 0; i < 3000 && !(view.isStatusRacing() && top() == null && !view.isPaused()); i++) {
+			if (top() instanceof StoryLayer) {
+				press(top(), "btn_pass");
+			} else if (top() instanceof GameTeachBase) {
+				device.tap(427, 240);
+			}
+			device.frames(1);
+		}
+		device.frames(30);
+		Object ui = view.getUI();
+		UserData u = UserData.instance();
+		u.addItem(0, -u.getItemCount(0));
+		u.addItem(1, 1 - u.getItemCount(1));
+		u.addItem(2, 1 - u.getItemCount(2));
+		// Touch: the left and right buttons move the car to opposite sides.
+		assertEquals(1, GameSettings.instance().getControlMode());
+		float left = sideways(field(ui, "spBtnLeft"), 0), right = sideways(field(ui, "spBtnRight"), 0);
+		assertTrue(left + " " + right, left * right < 0);
+		// No missile left: its button pauses the race and offers it for gold; cancel resumes.
+		pressInRace(field(ui, "spBtnMissile"), 2);
+		assertTrue(top() instanceof GameBuyItemLayer);
+		assertTrue(view.isPaused());
+		press(top(), "cancelBtn");
+		assertTrue(!view.isPaused() && top() == null);
+		// Nitro and missile: a tap uses one.
+		u.addItem(0, 1);
+		pressInRace(field(ui, "spBtnGas"), 2);
+		pressInRace(field(ui, "spBtnMissile"), 2);
+		assertEquals(0, u.getItemCount(1));
+		assertEquals(0, u.getItemCount(0));
+		// Pause: the pause layer; its control icon switches to tilt, continue resumes.
+		pressInRace(field(ui, "spBtnPause"), 2);
+		assertTrue(top() instanceof GamePauseLayer);
+		assertTrue(view.isPaused());
+		device.tap(427 + 104, 240 + 134);
+		device.frames(10);
+		assertEquals(2, GameSettings.instance().getControlMode());
+		press(top(), "goonBtn");
+		assertTrue(!view.isPaused() && top() == null);
+		float tiltLeft = sideways(null, -4), tiltRight = sideways(null, 4);
+		assertTrue(tiltLeft + " " + tiltRight, tiltLeft * tiltRight < 0 && tiltLeft * left > 0);
+		// Shield: its button shows while a missile comes (the first at 900 m); a tap uses one.
+		for (int i = 0; i < 9000 && !(Boolean) field(field(ui, "spShieldBtn"), "visit"); i++) {
+			device.frames(1);
+		}
+		pressInRace(field(ui, "spShieldBtn"), 2);
+		assertEquals(0, u.getItemCount(2));
+		// Back to touch, then give up, confirmed: the home screen.
+		pressInRace(field(ui, "spBtnPause"), 2);
+		device.tap(427 + 104, 240 + 134);
+		assertEquals(1, GameSettings.instance().getControlMode());
+		press(top(), "giveupBtn");
+		press(field(top(), "secondNode"), "ok_btn");
+		assertTrue(device.framesUntil("XGSHome", 300));
 	}
 }
