@@ -1,10 +1,10 @@
 package a5game.motion;
 
 public class XMoveTo extends XMotionInterval {
-    private float endX;
-    private float endY;
-    private float startX;
-    private float startY;
+    protected float endX;
+    protected float endY;
+    protected float startX;
+    protected float startY;
 
     public XMoveTo(float duration, float x, float y) {
         super(duration);
