@@ -10,8 +10,14 @@ import com.raldador.race.app.Device;
 import com.raldador.race.data.GameConfig;
 import com.raldador.race.data.UserData;
 import com.raldador.race.view.ComponentBase;
+import cn.cmgame.billing.api.GameInterface;
+
 import com.raldador.tar2.role.Role;
+import com.raldador.tar2.role.RoleData;
 import com.raldador.tar2.role.RoleManager;
+import com.raldador.tar2.role.RoleSkill;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,6 +130,17 @@ public class MenuJobsTest {
 		assertFalse(user.isCarUnlocked(5));
 		assertEquals(10000, user.getGold());
 		assertEquals(1, user.getSelectCar()); // passing car 1, the owned car, chose it
+
+		int chips = user.getRoleChip(), shields = user.getItemCount(2);
+		GameInterface.testPaid = true;
+		try {
+			tap(693, 446, 60); // paid: the car, its star cards and items
+		} finally {
+			GameInterface.testPaid = false;
+		}
+		assertTrue(user.isCarUnlocked(5));
+		assertTrue(user.getRoleChip() > chips && user.getItemCount(2) > shields);
+		assertEquals(10000, user.getGold());
 	}
 
 	@Test
@@ -163,6 +180,19 @@ public class MenuJobsTest {
 		assertEquals("StoryLayer", layer());
 		assertFalse(RoleManager.instance().getRole(2).isUnlocked());
 		assertEquals(0, user.getRoleChip());
+
+		// An hour on (the saved collect time an hour back): the store is full again.
+		Field id = RoleSkill.class.getDeclaredField("skill_id");
+		id.setAccessible(true);
+		RoleData.instance().setOrgLong("role_0_skill_" + id.get(RoleManager.instance().getRole(0).getProduceSkill())
+				+ "_time", System.currentTimeMillis() - 3600000L);
+		RoleData.instance().save();
+		device.controller.pause().stop().destroy();
+		device.uiView.getController().exit();
+		home(0);
+		tap(200, 250, 90);
+		tap(127, 80, 60);
+		assertEquals(500, user.getGold());
 	}
 
 	@Test
