@@ -1,5 +1,6 @@
 package com.raldador.race.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,8 @@ import com.raldador.race.data.GameSettings;
 import com.raldador.tar2.data.LevelInfo;
 import com.raldador.tar2.data.ResDefine;
 import com.raldador.race.data.UserData;
+import com.raldador.race.pay.RaldadorPay;
+import com.raldador.race.xui.components.GoldTicketTips;
 import com.raldador.tar2.gameteach.GameTeachBase;
 import com.raldador.tar2.role.RoleManager;
 import com.raldador.tar2.componemer.GameBuyItemLayer;
@@ -23,6 +26,8 @@ import com.raldador.tar2.xui.components.StoryLayer;
 import com.raldador.tar2.xui.components.SummaryLayer;
 
 import android.app.AlertDialog;
+
+import cn.cmgame.billing.api.GameInterface;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -42,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w854dp-h480dp-land-mdpi")
 public class RaceModesTest {
 	private Device device;
+	/** Gold-race tickets saved at the cover, their refresh a day away; -1 keeps the game's own. */
+	private int tickets = -1;
 
 	static Object field(Object owner, String name) throws Exception {
 		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
@@ -89,6 +96,10 @@ public class RaceModesTest {
 			a.fresh();
 		}
 		u.setDailyLastTime();
+		if (tickets >= 0) {
+			u.setCountValue(ResDefine.STORE.GOLD_MODE_TICKET, tickets);
+			u.setTimeCount(ResDefine.STORE.TIME_GOLD_MODE_ID, System.currentTimeMillis() + 86400000L);
+		}
 		u.save();
 		device.frames(90);
 		device.tap(427, 240);
@@ -209,19 +220,38 @@ public class RaceModesTest {
 
 	@Test
 	public void goldRace() throws Exception {
+		tickets = 0;
 		home(1);
 		UserData u = UserData.instance();
-		int tickets = u.getCountValue(ResDefine.STORE.GOLD_MODE_TICKET);
 		int gold = u.getGold();
-		assertTrue(tickets >= 1);
 		press(device.state(), "btn_go");
 		assertTrue(device.framesUntil("XGSModeSelect", 300));
 		device.frames(60);
+		// No ticket: the gold button offers five through billing; unpaid, nothing changes.
+		press(device.state(), "btn_gold_game");
+		assertTrue(top() instanceof GoldTicketTips);
+		device.shot("ticket");
+		press(top(), "btn_get");
+		assertTrue(top() instanceof GoldTicketTips);
+		assertEquals(0, u.getCountValue(ResDefine.STORE.GOLD_MODE_TICKET));
+		GameInterface.testPaid = true;
+		try {
+			press(top(), "btn_get");
+		} finally {
+			GameInterface.testPaid = false;
+		}
+		// Paid: the tickets, the note, the layer closed; then the gold button starts the race.
+		assertEquals(RaldadorPay.BUY_TICKET_COUNT, u.getCountValue(ResDefine.STORE.GOLD_MODE_TICKET));
+		assertTrue(top() instanceof StoryLayer);
+		for (int i = 0; i < 20 && top() instanceof StoryLayer; i++) {
+			press(top(), "btn_pass");
+		}
+		assertEquals(null, top());
 		press(device.state(), "btn_gold_game");
 		GameResult r = race(120);
 		// A ticket a race; always won at the time limit, with the gold picked up and no bonus.
 		assertEquals(5, r.gameMode);
-		assertEquals(tickets - 1, u.getCountValue(ResDefine.STORE.GOLD_MODE_TICKET));
+		assertEquals(RaldadorPay.BUY_TICKET_COUNT - 1, u.getCountValue(ResDefine.STORE.GOLD_MODE_TICKET));
 		assertEquals(GameConfig.instance().getLevelGoldInfo(0).time_limit, r.timeMs / 1000);
 		assertEquals(gold + r.gold, u.getGold());
 	}
@@ -271,10 +301,8 @@ public class RaceModesTest {
 		return view.player.offset - start;
 	}
 
-	@Test
-	public void inRaceControls() throws Exception {
-		home(1);
-		stage(0);
+	/** Waits for the race, passes its story and tutorials, until it runs. */
+	JPCTGameView3D racing() throws Exception {
 		assertTrue(device.framesUntil("XGSGame", 600));
 		JPCTGameView3D view = (JPCTGameView3D) field(field(device.state(), "parent"), "view");
 		for (int i = 0; i < 3000 && !(view.isStatusRacing() && top() == null && !view.isPaused()); i++) {
@@ -286,11 +314,20 @@ public class RaceModesTest {
 			device.frames(1);
 		}
 		device.frames(30);
+		return view;
+	}
+
+	@Test
+	public void inRaceControls() throws Exception {
+		home(1);
+		stage(0);
+		JPCTGameView3D view = racing();
 		Object ui = view.getUI();
 		UserData u = UserData.instance();
 		u.addItem(0, -u.getItemCount(0));
 		u.addItem(1, 1 - u.getItemCount(1));
-		u.addItem(2, 1 - u.getItemCount(2));
+		u.addItem(2, -u.getItemCount(2));
+		u.addGold(45000);
 		// Touch: the left and right buttons move the car to opposite sides.
 		assertEquals(1, GameSettings.instance().getControlMode());
 		float left = sideways(field(ui, "spBtnLeft"), 0), right = sideways(field(ui, "spBtnRight"), 0);
@@ -318,16 +355,39 @@ public class RaceModesTest {
 		assertTrue(!view.isPaused() && top() == null);
 		float tiltLeft = sideways(null, -4), tiltRight = sideways(null, 4);
 		assertTrue(tiltLeft + " " + tiltRight, tiltLeft * tiltRight < 0 && tiltLeft * left > 0);
-		// Shield: its button shows while a missile comes (the first at 900 m); a tap uses one.
+		// Shield: its button shows while a missile comes (the first at 900 m). None left: it
+		// pauses and offers ten for gold; buying them uses one at once.
 		for (int i = 0; i < 9000 && !(Boolean) field(field(ui, "spShieldBtn"), "visit"); i++) {
 			device.frames(1);
 		}
 		pressInRace(field(ui, "spShieldBtn"), 2);
-		assertEquals(0, u.getItemCount(2));
-		// Back to touch, then give up, confirmed: the home screen.
+		assertTrue(top() instanceof GameBuyItemLayer);
+		assertTrue(view.isPaused());
+		device.shot("buy");
+		int gold = u.getGold();
+		press(top(), "sureBtn");
+		assertEquals(gold - 10 * 4500, u.getGold());
+		assertEquals(9, u.getItemCount(2));
+		assertTrue(!view.isPaused() && top() == null && !(Boolean) field(field(ui, "spShieldBtn"), "visit"));
+		// Back to touch, then restart, confirmed: a fresh race of the level, its clock from zero,
+		// nothing spent or given.
 		pressInRace(field(ui, "spBtnPause"), 2);
+		device.shot("pause");
 		device.tap(427 + 104, 240 + 134);
 		assertEquals(1, GameSettings.instance().getControlMode());
+		int[] kept = { u.getGold(), u.getItemCount(0), u.getItemCount(1), u.getItemCount(2) };
+		int level = view.level.level_id;
+		press(top(), "restartBtn");
+		device.shot("restart");
+		press(field(top(), "secondNode"), "ok_btn");
+		JPCTGameView3D again = racing();
+		assertTrue(again != view && again.level.level_id == level);
+		assertTrue((Long) field(again, "timeSinceRaceStarted") < 3000);
+		assertArrayEquals(kept, new int[] { u.getGold(), u.getItemCount(0), u.getItemCount(1), u.getItemCount(2) });
+		float d = again.player.distance;
+		assertTrue(sideways(field(again.getUI(), "spBtnLeft"), 0) != 0 && again.player.distance > d);
+		// Give up, confirmed: the home screen.
+		pressInRace(field(again.getUI(), "spBtnPause"), 2);
 		press(top(), "giveupBtn");
 		press(field(top(), "secondNode"), "ok_btn");
 		assertTrue(device.framesUntil("XGSHome", 300));
