@@ -251,6 +251,7 @@ public class RaceModesTest {
 		GameResult r = race(120);
 		// A ticket a race; always won at the time limit, with the gold picked up and no bonus.
 		assertEquals(5, r.gameMode);
+		assertTrue(r.gold > 0);
 		assertEquals(RaldadorPay.BUY_TICKET_COUNT - 1, u.getCountValue(ResDefine.STORE.GOLD_MODE_TICKET));
 		assertEquals(GameConfig.instance().getLevelGoldInfo(0).time_limit, r.timeMs / 1000);
 		assertEquals(gold + r.gold, u.getGold());
