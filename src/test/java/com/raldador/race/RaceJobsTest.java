@@ -31,7 +31,9 @@ public class RaceJobsTest {
 	 * A first run: the prologue and its tutorials, the first driver signed, then stage 0 (type 1)
 	 * from the globe to its finish: stars from the rank, the gold award table,
 	 * the best mark and the next stage at three stars saved; the new-record and summary screens
-	 * with the driver's experience; the missile and nitro tutorials of a first run.
+	 * with the driver's experience; the missile and nitro tutorials of a first run. Then on to the
+	 * home screen as a first run goes: the summary opens the mode screen, whose lesson starts a gold
+	 * race; its summary's back shows the globe once, whose back goes home.
 	 */
 	@Test
 	public void firstRunThenCareerStageToSummary() throws Exception {
@@ -76,6 +78,25 @@ public class RaceJobsTest {
 		d.shot("summary");
 		assertTrue(driver.getExp() + driver.getLevel() * 100000 > exp);
 		assertEquals(chips + result.superstar_flower, UserData.instance().getRoleChip());
+		// on to the home screen: any summary button opens the gold mode story and its lesson
+		d.tap(64, 452);
+		assertTrue(d.framesUntil("XGSModeSelect", 300));
+		closeStory(d);
+		press(d, get(d.state(), "btn_gold_game"));
+		assertTrue(d.framesUntil("XGSGame", 300));
+		assertEquals(5, game().level.level_type);
+		play(d);
+		assertEquals("SummaryLayer", top(d));
+		d.frames(150);
+		d.shot("goldsummary");
+		press(d, get(layer(d), "btn_back")); // the globe once, then home
+		assertTrue(d.framesUntil("XGSSelect", 300));
+		d.frames(60);
+		press(d, get(d.state(), "exitBtn"));
+		assertTrue(d.framesUntil("XGSHome", 600));
+		d.shot("home");
+		UserData.instance().load();
+		assertTrue(UserData.instance().isGameTeach(12) && UserData.instance().isGameTeach(17));
 	}
 
 	static void toGlobe(Device d) throws Exception {
@@ -115,6 +136,9 @@ public class RaceJobsTest {
 		JPCTGameView3D g = game();
 		for (int i = 0; i < 20000; i++) {
 			d.frames(1);
+			if (i == 900) {
+				d.shot("racing");
+			}
 			if (g.isStatusRaceEnd()) {
 				assertTrue(g.player.distance >= g.level.distance_limit || g.level.level_type != 1);
 				int rank = g.player.getRank();
@@ -125,6 +149,7 @@ public class RaceJobsTest {
 				d.frames(20);
 				String top = top(d);
 				System.out.println("RACE paused under " + top + " at " + g.player.distance);
+				d.shot(top);
 				if ("GameTeachOperation".equals(top)) {
 					d.tap(32, 364);
 				} else if ("GameTeachDrift".equals(top)) {
@@ -148,9 +173,20 @@ public class RaceJobsTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	static String top(Device d) throws Exception {
+	static ComponentBase layer(Device d) throws Exception {
 		List<ComponentBase> list = (List<ComponentBase>) get(d.state(), "components");
-		return list.isEmpty() ? null : list.get(list.size() - 1).getClass().getSimpleName();
+		return list.isEmpty() ? null : list.get(list.size() - 1);
+	}
+
+	static String top(Device d) throws Exception {
+		return layer(d) == null ? null : layer(d).getClass().getSimpleName();
+	}
+
+	/** Taps the middle of a button's touch range. */
+	static void press(Device d, Object b) throws Exception {
+		d.tap((Integer) get(b, "touchX") + (Integer) get(b, "touchWidth") / 2f,
+				(Integer) get(b, "touchY") + (Integer) get(b, "touchHeight") / 2f);
+		d.frames(30);
 	}
 
 	@SuppressWarnings("unchecked")
