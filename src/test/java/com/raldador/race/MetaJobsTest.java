@@ -219,8 +219,10 @@ public class MetaJobsTest {
 		UserData u = UserData.instance();
 		u.setDailyLastTime();
 		u.setAchiReceived(0);
+		u.setLevelScore(0, 30000);
 		u.save();
 		relaunch("target/meta/rank");
+		assertEquals(30000, u.getUserInfo().getReputation()); // the saved marks, counted once
 		device.tap(845, 458);                 // go
 		assertTrue(device.framesUntil("XGSModeSelect", 100));
 		device.frames(40);

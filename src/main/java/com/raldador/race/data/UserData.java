@@ -711,9 +711,9 @@ public class UserData {
 			}
 		}
 		
+		total_score = 0;
 		for(int i = 0;i<level_score.length;i++){
 			level_score[i] 				= loadInt( ResDefine.Config.LEVEL_SCORE_KEY+i, 0 );
-			// Adds to total_score without resetting it first.
 			total_score += getInt(level_score[i]);
 		}
 		
