@@ -9,9 +9,6 @@ import java.util.HashMap;
 
 public class Purchase {
 
-	/** Only a test sets this; orders then answer paid. */
-	public static boolean testPaid = false;
-
 	/** Init code that the callers take as done. */
 	static final int INIT_OK = 100;
 	/** A code that every caller takes as paid. */
@@ -55,7 +52,7 @@ public class Purchase {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onBillingFinish(testPaid ? PAID : NOT_PAID, new HashMap<String, String>());
+				listener.onBillingFinish(NOT_PAID, new HashMap<String, String>());
 			}
 		});
 	}

@@ -11,9 +11,6 @@ import cn.uc.paysdk.face.commons.SDKCallbackListener;
 
 public class SDKCore {
 
-	/** Only a test sets this; payments then answer paid. */
-	public static boolean testPaid = false;
-
 	/** Response type of a pay result; ORDER_STATUS "00" is paid, "01" failed. */
 	static final int PAY_RESULT = 101;
 
@@ -23,7 +20,7 @@ public class SDKCore {
 			@Override
 			public void run() {
 				listener.onSuccessful(PAY_RESULT,
-						new Response(PAY_RESULT, "{\"ORDER_STATUS\":\"" + (testPaid ? "00" : "01") + "\"}"));
+						new Response(PAY_RESULT, "{\"ORDER_STATUS\":\"01\"}"));
 			}
 		});
 	}

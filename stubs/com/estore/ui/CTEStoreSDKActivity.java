@@ -7,19 +7,15 @@ import android.os.Bundle;
 
 public class CTEStoreSDKActivity extends Activity {
 
-	/** Only a test sets this; the activity then answers paid. */
-	public static boolean testPaid = false;
-
 	/** Int extra "resultCode": 0 paid, 3 cancelled, anything else failed. */
-	static final int PAID = 0;
 	static final int NOT_PAID = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent data = new Intent();
-		data.putExtra("resultCode", testPaid ? PAID : NOT_PAID);
-		setResult(testPaid ? RESULT_OK : RESULT_CANCELED, data);
+		data.putExtra("resultCode", NOT_PAID);
+		setResult(RESULT_CANCELED, data);
 		finish();
 	}
 }

@@ -7,9 +7,6 @@ import android.os.Looper;
 
 public class Utils {
 
-	/** Only a test sets this; payments then answer paid. */
-	public static boolean testPaid = false;
-
 	public interface UnipayPayResultListener {
 		/** flag: 1 paid, 2 failed, 3 cancelled. */
 		void PayResult(String code, int flag, int flag1, String error);
@@ -37,7 +34,7 @@ public class Utils {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.PayResult(code, testPaid ? 1 : 2, 0, testPaid ? null : "not paid");
+				listener.PayResult(code, 2, 0, "not paid");
 			}
 		});
 	}

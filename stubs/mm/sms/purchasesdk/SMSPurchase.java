@@ -9,9 +9,6 @@ import java.util.HashMap;
 
 public class SMSPurchase {
 
-	/** Only a test sets this; orders then answer paid. */
-	public static boolean testPaid = false;
-
 	static final int INIT_OK = 100;
 	/** The code that the caller takes as paid. */
 	static final int PAID = 1001;
@@ -46,7 +43,7 @@ public class SMSPurchase {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onBillingFinish(testPaid ? PAID : NOT_PAID, new HashMap<String, String>());
+				listener.onBillingFinish(NOT_PAID, new HashMap<String, String>());
 			}
 		});
 	}

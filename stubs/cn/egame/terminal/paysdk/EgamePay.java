@@ -13,9 +13,6 @@ import java.util.Map;
 
 public class EgamePay {
 
-	/** Only a test sets this; payments then succeed. */
-	public static boolean testPaid = false;
-
 	static final int NOT_PAID = -1;
 
 	public static void init(Activity activity) {
@@ -27,11 +24,7 @@ public class EgamePay {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (testPaid) {
-					listener.paySuccess(copy);
-				} else {
-					listener.payFailed(copy, NOT_PAID);
-				}
+				listener.payFailed(copy, NOT_PAID);
 			}
 		});
 	}

@@ -12,11 +12,7 @@ import com.duoku.platform.single.item.GamePropsInfo;
 
 public class DKPlatform {
 
-	/** Only a test sets this; payments then succeed. */
-	public static boolean testPaid = false;
-
-	/** Values of "function_status_code" that the caller reads as paid and as failed. */
-	static final int PAID = 3010;
+	/** The value of "function_status_code" that the caller reads as failed (3010 is paid). */
 	static final int NOT_PAID = 3015;
 
 	private static DKPlatform instance = null;
@@ -51,7 +47,7 @@ public class DKPlatform {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				callback.onResponse("{\"function_status_code\":" + (testPaid ? PAID : NOT_PAID) + "}");
+				callback.onResponse("{\"function_status_code\":" + (NOT_PAID) + "}");
 			}
 		});
 	}

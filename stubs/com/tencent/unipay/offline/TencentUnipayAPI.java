@@ -9,10 +9,6 @@ import java.util.HashMap;
 
 public class TencentUnipayAPI {
 
-	/** Only a test sets this; payments then answer paid. */
-	public static boolean testPaid = false;
-
-	static final int PAID = 0;
 	static final int NOT_PAID = -1;
 
 	private TencentUnipayCallBack callBack = null;
@@ -54,7 +50,7 @@ public class TencentUnipayAPI {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				cb.OnResult(testPaid ? PAID : NOT_PAID, testPaid ? "paid" : "not paid");
+				cb.OnResult(NOT_PAID, "not paid");
 			}
 		});
 	}
@@ -66,8 +62,7 @@ public class TencentUnipayAPI {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				cb.onBillingFinish(testPaid ? PAID : NOT_PAID, new HashMap<String, String>(),
-						testPaid ? "paid" : "not paid");
+				cb.onBillingFinish(NOT_PAID, new HashMap<String, String>(), "not paid");
 			}
 		});
 	}

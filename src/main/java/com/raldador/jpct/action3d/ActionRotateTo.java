@@ -3,14 +3,12 @@ package com.raldador.jpct.action3d;
 import com.threed.jpct.SimpleVector;
 
 /**
- * Turns the target from one set of angles (radians about x, y, z) to another over _total_time. The
- * rotation is rebuilt each step as y, then x, then z, the order the car view's spin uses.
+ * Turns the target from one set of angles (radians about x, y, z) to another over _total_time, with
+ * ActionMoveTo's timing. The rotation is rebuilt each step as y, then x, then z, the order the car
+ * view's spin uses.
  */
-public class ActionRotateTo extends ActionInterval
+public class ActionRotateTo extends ActionMoveTo
 {
-	protected SimpleVector _from;
-	protected SimpleVector _to;
-
 	public static ActionRotateTo create_2( SimpleVector from, SimpleVector to, float time )
 	{
 		ActionRotateTo act = new ActionRotateTo();
@@ -18,19 +16,6 @@ public class ActionRotateTo extends ActionInterval
 		act._to = new SimpleVector( to );
 		act._total_time = time;
 		return act;
-	}
-
-	@Override
-	public void onStart() 
-	{
-		_active = true;
-	}
-
-	@Override
-	public void onStop() 
-	{
-		_cur_time = _total_time;
-		_active = false;
 	}
 
 	@Override
@@ -46,17 +31,5 @@ public class ActionRotateTo extends ActionInterval
 		_target.rotateY( _from.y + (_to.y - _from.y) * t );
 		_target.rotateX( _from.x + (_to.x - _from.x) * t );
 		_target.rotateZ( _from.z + (_to.z - _from.z) * t );
-	}
-
-	@Override
-	public void update( float time_elapsed ) 
-	{
-		if( _cur_time < _total_time )
-		{
-			_cur_time += time_elapsed;
-			_cur_time = Math.min( _cur_time, _total_time );
-			
-			step( _cur_time / _total_time );
-		}
 	}
 }
