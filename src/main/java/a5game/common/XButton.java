@@ -6,6 +6,7 @@ import a5game.motion.XSprite;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
 
@@ -309,11 +310,12 @@ public class XButton extends XNode {
 							bBgMirror, 1);
 				} else if (bgSprites != null && bgSprites[statusIndex] != null) {
 					// 按下状态时将精灵颜色压暗
+					ColorFilter previous_filter = paint.getColorFilter();
 					if(statusIndex == IMAGE_INDEX_PRESSED){
 						paint.setColorFilter(cf_down);
 					}
 					bgSprites[statusIndex].visit(canvas, paint);
-					paint.setColorFilter(null);
+					paint.setColorFilter(previous_filter);
 				}
 			}
 

@@ -644,13 +644,14 @@ public class XNode implements XMotionNode {
 
     /**
      * Save and restore bracket the transform so siblings are not affected. The filter is set on
-     * the shared paint and cleared afterwards, so a child's filter clears its parent's for later
-     * siblings.
+     * the shared paint and the previous filter is put back afterwards, so a parent's filter
+     * still applies after a child's.
      */
     public void visit(Canvas canvas, Paint paint) {
         if (this.visible) {
             canvas.save();
             transform(canvas);
+            ColorFilter previous_filter = paint.getColorFilter();
             if (color_filter != null) {
                 paint.setColorFilter(color_filter);
             }
@@ -676,7 +677,7 @@ public class XNode implements XMotionNode {
             canvas.restore();
 
             if (color_filter != null) {
-                paint.setColorFilter(null);
+                paint.setColorFilter(previous_filter);
             }
         }
     }
