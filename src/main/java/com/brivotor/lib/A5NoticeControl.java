@@ -32,6 +32,7 @@ public class A5NoticeControl implements Runnable {
 	
     private long sleepTime = 30000;
     private boolean mLoop = false;
+    private Thread mThread = null;
     /**
      * Sent as the request timestamp and advanced only after a successful parse.
      */
@@ -109,11 +110,15 @@ public class A5NoticeControl implements Runnable {
     }
 
     /**
-     * Each call starts a new thread; while mLoop stays true, earlier threads keep running too.
+     * Starts the polling thread unless one from this instance is still running.
      */
     public void start() {
         mLoop = true;
-        new Thread(this).start();
+        if (mThread != null && mThread.isAlive()) {
+            return;
+        }
+        mThread = new Thread(this);
+        mThread.start();
     }
     
     /**
