@@ -125,6 +125,9 @@ public class A5StartActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 		
 		Log.v("A5Lib", "A5StartActivity onDestroy");
