@@ -47,9 +47,8 @@ public class A5ReadStringFromRes extends Task{
 			for(int i=0;i<list.getLength();i++){
 				Element e1 = (Element) list.item(i);
 				if(e1.getAttribute("name").equals(srcPropertyName)){
-					// Takes only the first child node's text, so an empty string element has no
-					// child and fails here.
-					rt = e1.getFirstChild().getNodeValue();
+					// Takes only the first child node's text; an empty string element gives "".
+					rt = e1.getFirstChild() == null ? "" : e1.getFirstChild().getNodeValue();
 					break;
 				}
 			}

@@ -124,9 +124,12 @@ public class A5SaveConfig2ResFiles {
 							e.appendChild(ele);
 						}
 					}else{
-						// Assumes the string element already has a text child; an empty element
-						// has none.
-						e.getFirstChild().setNodeValue(propertyValue);
+						// Replaces the first child's value, or sets the text of an empty element.
+						if(e.getFirstChild()==null){
+							e.setTextContent(propertyValue);
+						}else{
+							e.getFirstChild().setNodeValue(propertyValue);
+						}
 					}
 				}
 			}
