@@ -47,6 +47,7 @@ public class ManifestMerge{
 			try {
 				m.addXml(f);
 			} catch (Exception e) {
+				throw new RuntimeException("Failed to read manifest: " + f, e);
 			}
 		}
 		FileWriter fw = null;
@@ -54,6 +55,7 @@ public class ManifestMerge{
 			fw = new FileWriter(outFile);
 			fw.append(m.toString());
 		} catch (IOException e) {
+			throw new RuntimeException("Failed to write manifest: " + outFile, e);
 		}finally{
 			try {
 				if(fw!=null){
