@@ -30,10 +30,10 @@ public class XmlNodeBase{
 				Object o = f.get(this);
 				if(o!=null){
 					if(o instanceof String){
-						// Values are written as they are, without escaping quotes or ampersands.
+						// Values are written with ampersands, less-than signs and quotes escaped.
 						str.append(a.replace("$", ":").replace("_", ""));
 						str.append("=\"");
-						str.append(o);
+						str.append(((String)o).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"));
 						str.append("\"\n");
 					}else{
 						// Non-String fields are children, printed in the child loop.
