@@ -187,12 +187,12 @@ public class A5SinaWeibo extends A5WeiboBase implements
 
 	@Override
 	public void onComplete(String url) {
-		// Reads the redirect URL's query pairs. A pair with no "=" makes split("=")[1] throw.
+		// Reads the redirect URL's query pairs. A pair with no value gets an empty value.
 		String[] params = url.substring(url.indexOf("?") + 1, url.length())
 				.split("&");
 		for (String kv : params) {
 			String key = kv.split("=")[0];
-			String value = kv.split("=")[1];
+			String value = kv.split("=").length > 1 ? kv.split("=")[1] : "";
 			if (key.equals("code")) {
 				this.data.code = value;
 
@@ -276,6 +276,7 @@ public class A5SinaWeibo extends A5WeiboBase implements
 	public boolean handleMessage(Message msg) {
 		if ((msg.what & 0x8000000) != 0) {
 			String err = (String) msg.obj;
+			this.msg = null;
 			if (this.callback != null) {
 				// The failure bit is cleared, so callbacks get only the tag, 1 or 2.
 				this.callback.onFail(msg.what & 0x7ffffff, err);

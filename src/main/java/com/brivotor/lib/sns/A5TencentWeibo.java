@@ -285,6 +285,7 @@ public class A5TencentWeibo extends A5WeiboBase implements A5WebViewListener,
 		// The failure bit is set by the error paths above. Its low bits carry the tag.
 		if ((msg.what & 0x8000000) > 0) {
 			String err = (String) msg.obj;
+			this.msg = null;
 			if (this.callback != null) {
 				this.callback.onFail(msg.what & 0x7ffffff, err);
 			}
