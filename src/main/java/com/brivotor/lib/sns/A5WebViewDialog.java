@@ -127,7 +127,7 @@ public class A5WebViewDialog extends Dialog {
 				// A prefix match, so any page under the target address counts as the redirect,
 				// whatever its query string.
 				if (cache.startsWith(mTargetUrl.replaceFirst("http[s\\:\\/\\/]+", ""))) {	
-					mSpinner.show();
+					mSpinner.dismiss();
 					dismiss();
 					// Stops the load so the redirect page itself is never shown once its URL has
 					// been read.
@@ -139,9 +139,10 @@ public class A5WebViewDialog extends Dialog {
 					}
 					// the redirect carries the authorization result in its query/fragment
 					Log.e(TAG, url.replaceAll("[?#].*$", ""));
+					return;
 				}
 				super.onPageStarted(view, url, favicon);
-				// Runs for every page start, including the target redirect. onPageFinished
+				// Runs for every page start except the target redirect. onPageFinished
 				// dismisses it again.
 				mSpinner.show();
 			}
