@@ -103,9 +103,8 @@ public class A5SinaWeibo extends A5WeiboBase implements
 
 			A5WeiboMsg msg1 = (A5WeiboMsg) msg;
 
-			// pic_url is read as a static field, so whether a picture is sent does not depend on
-			// this msg alone.
-			if (A5WeiboMsg.pic_url != null) {
+			// A picture is sent when this msg has one.
+			if (msg1.pic_url != null) {
 				Bitmap bitmap = BitmapFactory
 						.decodeFile(((A5WeiboMsg) msg).getPic_url());
 				if (bitmap != null) {

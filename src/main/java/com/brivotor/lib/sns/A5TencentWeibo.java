@@ -101,8 +101,8 @@ public class A5TencentWeibo extends A5WeiboBase implements A5WebViewListener,
 		if (this.isPass() == true) {
 			A5WeiboMsg msg1 = (A5WeiboMsg) msg;
 			
-			// pic_url is a static field on A5WeiboMsg, shared by all messages.
-			if(A5WeiboMsg.pic_url!=null){
+			// A picture is sent when this msg has one.
+			if(msg1.pic_url!=null){
 				Bitmap bitmap = BitmapFactory
 						.decodeFile(((A5WeiboMsg) msg).getPic_url());
 				if (bitmap != null) {

@@ -2,10 +2,9 @@ package com.brivotor.lib.sns;
 
 public class A5WeiboMsg extends A5SnsMsg {
 	/**
-	 * Static, so every message shares one picture URL, and the last constructor or setter call
-	 * wins.
+	 * Picture URL of this message.
 	 */
-	static String pic_url = null;
+	String pic_url = null;
 	
 	public A5WeiboMsg() {
 		super();
@@ -17,10 +16,10 @@ public class A5WeiboMsg extends A5SnsMsg {
 	
 	public A5WeiboMsg(String text,String pic_url) {
 		super(text);
-		A5WeiboMsg.pic_url = pic_url;
+		this.pic_url = pic_url;
 		// Throws on null. An empty string is stored as null, meaning no picture.
 		if(pic_url.equals("") ) {
-			A5WeiboMsg.pic_url = null;
+			this.pic_url = null;
 		}
 	}
 	
@@ -29,6 +28,6 @@ public class A5WeiboMsg extends A5SnsMsg {
 	}
 
 	public void setPic_url(String pic_url) {
-		A5WeiboMsg.pic_url = pic_url;
+		this.pic_url = pic_url;
 	}
 }
