@@ -24,11 +24,11 @@ public class UserRecordDownload extends UserRecord {
 			int j = keys.length;
 			for (int i = 0; i < j; i++) {
 				if(!StringUtil.isEmptyStr(keys[i])){
-					// Each name is wrapped in double quotes, giving for example keys=["a","b"];
-					key.append("\"").append(keys[i]).append("\"");
-					if(i < j -1){
+					if(key.length() > 0){
 						key.append(",");
 					}
+					// Each name is wrapped in double quotes, giving for example keys=["a","b"];
+					key.append("\"").append(keys[i]).append("\"");
 				}
 			}
 			if (key.length() > 0) {
