@@ -93,5 +93,10 @@ public class Action2dFadeTo extends Action2dInterval
 			// Progress is clamped to at most 1; a zero _total_time would divide by zero.
 			step( _cur_time / _total_time );
 		}
+		else if( m_cur != m_to )
+		{
+			// A zero time, or a first frame as long as the fade, only started it: finish it now.
+			step( 1.f );
+		}
 	}
 }
