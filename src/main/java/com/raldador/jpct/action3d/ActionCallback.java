@@ -33,7 +33,7 @@ public class ActionCallback extends ActionInterval
 	@Override
 	public boolean isFinish() 
 	{
-		// Finished as soon as onStart ran, since _active is set there.
+		// Finished as soon as step fired the callback, since _active is set there.
 		return _active;
 	}
 
@@ -41,12 +41,7 @@ public class ActionCallback extends ActionInterval
 	public void onStart() 
 	{
 		super.onStart();
-		_active = true;
-
-		if (_callback != null)
-		{
-			_callback.action( _msg );
-		}
+		_active = false;
 	}
 
 	@Override
@@ -56,7 +51,12 @@ public class ActionCallback extends ActionInterval
 
 		if (!_active)
 		{
-			onStart();
+			_active = true;
+
+			if (_callback != null)
+			{
+				_callback.action( _msg );
+			}
 		}
 	}
 
