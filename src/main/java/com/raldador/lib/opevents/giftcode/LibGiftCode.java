@@ -236,6 +236,7 @@ public class LibGiftCode extends LibOpEventsBase {
 			break;			
 			
 		default:
+			callback.backMessage(UNKNOWN, LibGiftCode.errParser);
 			break;
 		}
 		
