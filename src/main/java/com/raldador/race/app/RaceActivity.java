@@ -68,10 +68,12 @@ public class RaceActivity extends Activity implements SensorEventListener, XUIEv
 	 */
 	public void changeGameState(GameStateView view){
 		state_cache = view;
+		final GameStateView pending = view;
 		
 		runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
+				if(state_cache != pending) return;
 				if(current_view != null){
 					current_view.cleanUp();
 					current_view = null;
