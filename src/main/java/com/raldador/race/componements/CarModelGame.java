@@ -860,6 +860,10 @@ public class CarModelGame extends CarModelBase implements Comparable<CarModelGam
 			// Scans the waypoints passed since the previous frame, from last_wp_index up to
 			// wpIndex. Any one of them can trigger a jump.
 			int result = (this.wpIndex - this.last_wp_index );
+			if (result < 0) {
+				result += roadInfo.wpCount;
+			}
+			int steps = result;
 		 	while(!fly_flag){
 		 		index %= roadInfo.wpCount;
 		 		int next_index = next % roadInfo.wpCount;
@@ -921,7 +925,7 @@ public class CarModelGame extends CarModelBase implements Comparable<CarModelGam
 				}
 				index ++;
 				next = next_index + 1;
-				if(next > wpIndex)
+				if(--steps <= 0)
 					break;
 				
 			}
