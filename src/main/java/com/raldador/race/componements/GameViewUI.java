@@ -848,10 +848,6 @@ public class GameViewUI
 
 		for (SAnimComponent comp : animators)
 			comp.update(dt);
-	
-		// appraiseManager is also in animators, so when it exists it is updated twice per frame.
-		if(appraiseManager != null)
-			appraiseManager.update(dt);
 	}
 
 	/** 完美/极速漂移 提示 */
