@@ -150,7 +150,7 @@ public class JPCTCarView3D extends JPCTView3D {
 							.create_2(
 									ActionRotateTo.create_2(SimpleVector
 											.create(10.0f / 180.0f * 3.1415926f,
-													Utils.normalRadian(rotate_axis.y), 0.0f),
+													Utils.normalRadian(rotate_axis != null ? rotate_axis.y : view_mode_angle.y), 0.0f),
 											upgrade_mode_angle, 0.5f),
 									ActionMoveTo.create(view_mode_pos,
 											upgrade_mode_pos, 0.5f)),
