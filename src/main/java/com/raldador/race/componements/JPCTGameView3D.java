@@ -197,6 +197,7 @@ public class JPCTGameView3D extends JPCTView3D {
     private float fxDriftMaxDist = 0;
 
     private int robotPointIndex= 0;
+    private int robotPointRound = 0;
 
     private CameraRotateTo rotateTo = null;
     private CameraMoveTo action = null;
@@ -1399,8 +1400,10 @@ public class JPCTGameView3D extends JPCTView3D {
 
 							}
 						}
-						if (robotPointIndex >= robotCarPoint.size()) {
+						if (robotPointIndex >= robotCarPoint.size()
+								&& player.getRound() != robotPointRound) {
 							robotPointIndex = 0;
+							robotPointRound = player.getRound();
 						}
 					}
 					// Removing from cars inside an index loop skips the element after each removed
@@ -1701,7 +1704,7 @@ public class JPCTGameView3D extends JPCTView3D {
 			fxDriftCurDist = 0;
 			fxDriftCurAward = -1;
 			fxDriftBeginDist = car.distance;
-            drift_check_point = car.distance - drift_length;
+            drift_check_point = car.distance;
 		}
 	}
 
