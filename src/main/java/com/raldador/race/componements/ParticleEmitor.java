@@ -129,12 +129,14 @@ public class ParticleEmitor extends Object3D {
 
 		emitDebt += emitRate * dt;
 		SimpleVector v = new SimpleVector();
+		boolean emitted = false;
 		while (emitDebt >= 1) {
 			emitDebt -= 1;
 			Particle p = manager.freeParticle();
 			if (p == null) {
 				break;
 			}
+			emitted = true;
 			v.set(velocity.x + Utils.randomInRange(-velocityRandom.x, velocityRandom.x) + tangent.x * move.x,
 					velocity.y + Utils.randomInRange(-velocityRandom.y, velocityRandom.y) + tangent.y * move.y,
 					velocity.z + Utils.randomInRange(-velocityRandom.z, velocityRandom.z) + tangent.z * move.z);
@@ -147,7 +149,7 @@ public class ParticleEmitor extends Object3D {
 		}
 
 		activeTime += dt;
-		if (oneShot || (duration >= 0 && activeTime >= duration)) {
+		if ((oneShot && emitted) || (duration >= 0 && activeTime >= duration)) {
 			active = false;
 		}
 	}
