@@ -418,6 +418,13 @@ public class RoadGoldManager {
     for (int i = goldsShow.size() - 1; i >= 0; i--) {
       putIntoPool(goldsShow.get(i));
     }
+    while (!card_show.isEmpty()) {
+      RoadItemGold item = card_show.pop();
+      item.stopJump();
+      item.model.setVisibility(false);
+      item.card_effect.setVisibility(false);
+      card_pool.push(item);
+    }
   }
   
   public void update(float dt, CarModelGame carModel) {
