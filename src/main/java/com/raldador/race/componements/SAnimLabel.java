@@ -36,9 +36,9 @@ public class SAnimLabel extends SAnimComponent{
 		this.texFont = texFont;
 		this.fontData = fontData;
 		this.fontSize = fontSize * 0.01f;
-		setAlignment(alignment);
-		
 		enableAutoFitToScreen(true, Utils.getScreenWidth() / 854f, Utils.getScreenHeight()/480f);
+		
+		setAlignment(alignment);
 	}
 	/**
 	 * Width is the sum of advances except the last glyph, which counts its visible source width,
@@ -54,9 +54,9 @@ public class SAnimLabel extends SAnimComponent{
             width += cd.xadvance;
             if(i == text.length() - 1)width = width - cd.xadvance + cd.sourceWidth;
 		}
-		// This width ignores fontSize while draw applies it, so alignment assumes a size of 1.0.
+		// fontSize is applied together with the fit ratio, as draw does.
 		if(screenFitRatioInWidth > 0){
-			width = Math.round(width * screenFitRatioInWidth);
+			width = Math.round(width * screenFitRatioInWidth * this.fontSize);
 		}
 		return width;
 	}
