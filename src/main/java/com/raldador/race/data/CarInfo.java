@@ -120,14 +120,14 @@ public class CarInfo {
 		return newCar;
 	}
 	/**
-	 * The level argument is ignored and the source level is copied. Unlike clone(), data is left
-	 * null, so upgrade queries on the copy would dereference null.
+	 * Copies like clone(), but the copy takes the given level. The upgrade data is shared by
+	 * reference, not copied.
 	 */
 	public CarInfo cloneWithLevel(int l){
 		CarInfo newCar = new CarInfo();
 		newCar.id = this.id;
 		newCar.name = this.name;
-		newCar.level = this.level;
+		newCar.level = l;
 		newCar.carName = this.carName;
 		newCar.object = this.object;
 		newCar.texture = this.texture;
@@ -143,6 +143,7 @@ public class CarInfo {
 		newCar.offset_x = this.offset_x;
 		newCar.offset_y = this.offset_y;
 		newCar.offset_z = this.offset_z;
+		newCar.data = this.data;
 		newCar.beyondPic=beyondPic;
 		return newCar;
 	}
@@ -297,9 +298,8 @@ public class CarInfo {
     private float[] preAdd(float[] attrs){
     	attrs[CarInfo.MAX_SPEED] += maxSpeed;
     	attrs[CarInfo.MAX_ACC_SPEED] += accSpeed;
-    	// The NOS slot is offset by accFactorPlayer here, while applyAttr adds to gasFactorPlayer
-    	// instead.
-    	attrs[CarInfo.MAX_NOS_SPEED] += accFactorPlayer;
+    	// The NOS slot is offset by gasFactorPlayer, matching applyAttr.
+    	attrs[CarInfo.MAX_NOS_SPEED] += gasFactorPlayer;
     	attrs[CarInfo.MAX_DRIFT_SPEED] += speedAddition;
     	return attrs;
     }
