@@ -829,10 +829,10 @@ public class ResDefine {
 		public static String MENPIAOBUZU_TEXT = "img/ticket_time/select_huangjinsai.png";
 		public static String TIME_TEXT = "img/ticket_time/select_time_text.png";
 		/**
-		 * The value is copied from REMINDBUYGOLDVIEW.REN1 when this class initializes. It is a
-		 * separate field afterwards.
+		 * The value names the same file as REMINDBUYGOLDVIEW.REN1 but is a separate field and
+		 * does not read it.
 		 */
-		public static String REN = REMINDBUYGOLDVIEW.REN1;
+		public static String REN = "img/remind_buy_gold/remind_ren1.png";
 	}
 
 	public static class HOMEVIEW {
@@ -1066,10 +1066,10 @@ public class ResDefine {
 		public static String GOLD720000_TEXT = "img/remind_buy_gold/remind_720000_text.png";
 
 		/**
-		 * BG, GOUMAI_BTN and KEFU_BTN copy values from COVERVIEW and GOLDTICKET. GOLDTICKET in
-		 * turn copies REN1 from this class. None of these fields is final, so each copy is taken
-		 * once, during class initialization. Later reassignment of the source field does not reach
-		 * the copy, and the two classes' initialization order decides what each reads.
+		 * BG, GOUMAI_BTN and KEFU_BTN copy values from COVERVIEW and GOLDTICKET. GOLDTICKET names
+		 * the same file as REN1 but does not read it. None of these fields is final, so each copy
+		 * is taken once, during class initialization. Later reassignment of the source field does
+		 * not reach the copy.
 		 */
 		public static String BG = COVERVIEW.FENGMIAN_TANKUANG0_BG;
 
