@@ -77,9 +77,10 @@ public class EffectSpeedLine extends Object3D {
 			obj2.build();
 			obj2.setVisibility(false);
 			this.addChild(obj2);
-			// duang is read here on every pass, so a mesh whose name starts with "d" must already
-			// have been met by then or this throws.
-			duang.setVisibility(false);
+			// duang stays null until a mesh whose name starts with "d" has been met.
+			if (duang != null) {
+				duang.setVisibility(false);
+			}
 
 		}
 
