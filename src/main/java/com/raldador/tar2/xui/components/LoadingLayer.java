@@ -418,7 +418,7 @@ public class LoadingLayer extends ComponentBase implements XMotionDelegate {
 		int levelType = -1;
 		// A stageNum past the end of the map list leaves levelType at -1, so both icon paths stay
 		// empty strings.
-		if (stageNum < GameConfig.instance().maps.size()) {
+		if (stageNum >= 0 && stageNum < GameConfig.instance().maps.size()) {
 			levelType = GameConfig.instance().maps.get(stageNum).level_type;
 		}
 
