@@ -237,8 +237,16 @@ public class StoryLayer extends ComponentBase implements XActionListener
 		story_script.removeFirst();
 
 		//2.根据剧情人物id修改 左右两个剧情人物
+		StoryRoleCell role_side = page.role_station == StoryRoleCell.LEFT_ROLE ? role_left : role_right;
 
 		roleMove();
+
+		//退场后直接进入下一页
+		if (page.getRoleId() < 0 && role_side != null)
+		{
+			nextPage();
+			return;
+		}
 
 		//3.显示对话框
 		if (dialog != null)
@@ -325,7 +333,6 @@ public class StoryLayer extends ComponentBase implements XActionListener
 				motion_count++;
 				role.moveIn(false);
 				role = null;
-				nextPage();
 
 				//不换人物（只做退场）
 			}
