@@ -151,7 +151,7 @@ public class SummaryGiftManager
 	 * */
 	public int getMaxGiftID()
 	{
-		return addGiftList.get(giftinfo.get(giftinfo.size() - 1).carID);
+		return giftinfo.get(addGiftList.get(addGiftList.size() - 1)).carID;
 	}
 
 	/**
