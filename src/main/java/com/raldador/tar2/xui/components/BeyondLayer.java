@@ -15,7 +15,6 @@ import a5game.motion.XMotion;
 import a5game.motion.XMotionDelegate;
 import a5game.motion.XMotionNode;
 import a5game.motion.XMoveTo;
-import a5game.motion.XRepeatForever;
 import a5game.motion.XRotateBy;
 import a5game.motion.XScaleTo;
 import a5game.motion.XSequence;
@@ -381,9 +380,7 @@ public class BeyondLayer extends ComponentBase implements XActionListener {
 		XFadeTo m2 = new XFadeTo(0.5f, 0);
 		XSequence seq = new XSequence(m1, delay);
 		XSequence seq2 = new XSequence(seq, m2);
-		// Each call adds another endless fade loop to the same bar, so these loops pile up over
-		// time.
-		guangtiao.runMotion(new XRepeatForever(seq2));
+		guangtiao.runMotion(seq2);
 		
 		guangtiao.runMotion(r);
 	}

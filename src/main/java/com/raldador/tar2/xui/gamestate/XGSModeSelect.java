@@ -723,7 +723,7 @@ public class XGSModeSelect extends XGSGameStateBase {
 		XSequence sq1 = new XSequence(fadeIn,delayTime);
 		XSequence sq = new XSequence(sq1,fadeOut);
 		
-		sp.runMotion(new XRepeatForever(sq));
+		sp.runMotion(sq);
 		sp.runMotion(rotate);
 	}
 
