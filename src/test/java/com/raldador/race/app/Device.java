@@ -62,8 +62,8 @@ public class Device {
 		}
 	}
 
-	/** Launcher logos, then the activity the launcher starts, with its surfaces created. */
-	public Device start() throws Exception {
+	/** The phone as the launcher finds it: the stand-in server, the app's signature, its task, an accelerometer. */
+	public static void prepare() throws Exception {
 		StandInServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
@@ -76,7 +76,12 @@ public class Device {
 		if (sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
 			shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		}
+	}
 
+	/** Launcher logos, then the activity the launcher starts, with its surfaces created. */
+	public Device start() throws Exception {
+		prepare();
+		Application app = RuntimeEnvironment.getApplication();
 		A5StartActivity launcher = Robolectric.buildActivity(A5StartActivity.class).setup().get();
 		for (int i = 0; i < 3; i++) {
 			shot("logo", launcher.getWindow().getDecorView());

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.brivotor.lib.A5StartActivity;
 import com.raldador.race.data.ConfigUtils;
 import com.raldador.race.data.UserData;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -81,6 +84,17 @@ public class ShellJobsTest {
 		device.tap(427, 240);
 		assertTrue(device.framesUntil("XGSHome", 600));
 		device.shot("home");
+	}
+
+	/** Job 1: back while a logo shows closes the launcher, and the game does not open after it. */
+	@Test
+	public void backDuringTheLogosOpensNoGame() throws Exception {
+		Device.prepare();
+		ActivityController<A5StartActivity> launcher = Robolectric.buildActivity(A5StartActivity.class).setup();
+		launcher.get().onBackPressed();
+		launcher.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** Job 2: a listed cheat app installed stops the start at its dialog. */
