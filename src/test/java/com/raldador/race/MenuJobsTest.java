@@ -101,6 +101,12 @@ public class MenuJobsTest {
 		assertEquals(null, layer());
 		assertEquals(100, user.getGold());
 		assertEquals(0, user.getCarUpgradeLevel(0, 1));
+
+		// Back home, and the car again while it still turns back from the upgrade pose (0.5 s).
+		tap(25, 30, 5);
+		assertEquals("XGSHome", device.stateName());
+		tap(620, 330, 60);
+		assertEquals("XGSUpgrade", device.stateName());
 	}
 
 	@Test
