@@ -63,7 +63,7 @@ public class ShellJobsTest {
 		return toCover(shots);
 	}
 
-	/** Job 1: logos, loading, cover; a second launch is refused; a first run's tap starts the prologue race, a later run's the home screen. */
+	/** Logos, loading, cover; a second launch is refused; a first run's tap starts the prologue race, a later run's the home screen. */
 	@Test
 	public void startToCover() throws Exception {
 		Device device = toCover("target/shell/start");
@@ -86,7 +86,7 @@ public class ShellJobsTest {
 		device.shot("home");
 	}
 
-	/** Job 1: back while a logo shows closes the launcher, and the game does not open after it. */
+	/** Back while a logo shows closes the launcher, and the game does not open after it. */
 	@Test
 	public void backDuringTheLogosOpensNoGame() throws Exception {
 		Device.prepare();
@@ -97,7 +97,7 @@ public class ShellJobsTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
-	/** Job 2: a listed cheat app installed stops the start at its dialog. */
+	/** A listed cheat app installed stops the start at its dialog. */
 	@Test
 	public void cheatAppBlocksStart() throws Exception {
 		PackageInfo cheat = new PackageInfo();
@@ -111,7 +111,7 @@ public class ShellJobsTest {
 		assertNull(device.uiView);
 	}
 
-	/** Job 3: the config fetch at the start sets NET_INDEX from the server's answer. */
+	/** The config fetch at the start sets NET_INDEX from the server's answer. */
 	@Test
 	public void configFetchSetsNetIndex() throws Exception {
 		System.setProperty("standin.config.index", "2");
@@ -126,7 +126,7 @@ public class ShellJobsTest {
 		}
 	}
 
-	/** Job 4: service page, help page, and music turned off from settings, still off after a restart. */
+	/** Service page, help page, and music turned off from settings, still off after a restart. */
 	@Test
 	public void settings() throws Exception {
 		Device device = toCover("target/shell/settings");
@@ -155,7 +155,7 @@ public class ShellJobsTest {
 		assertTrue(UserData.instance().isMusicEnable());
 	}
 
-	/** Job 5: the close button and BACK on the cover ask before the game exits; cancelling keeps the cover. */
+	/** The close button and BACK on the cover ask before the game exits; cancelling keeps the cover. */
 	@Test
 	public void exitFromCover() throws Exception {
 		Device device = toCover(null);
@@ -174,7 +174,7 @@ public class ShellJobsTest {
 		assertTrue(again != dialog && again.isShowing());
 	}
 
-	/** Job 16: gift code from the cover: too short refused; a held code granted once and its gold saved; refused again. */
+	/** Gift code from the cover: too short refused; a held code granted once and its gold saved; refused again. */
 	@Test
 	public void giftCode() throws Exception {
 		Device device = toCover("target/shell/gift");
