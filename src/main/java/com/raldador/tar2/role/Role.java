@@ -312,11 +312,11 @@ public class Role
 
 	/**
 	 * 获取综合效果增加
-	 * @param golds
 	 * @param fame
-	 * @return 0 金币增加 1声望增加
+	 * @param golds
+	 * @return 0声望增加 1 金币增加
 	 */
-	public int[] getSummaryAddition(int golds, int fame)
+	public int[] getSummaryAddition(int fame, int golds)
 	{
 		int[] addition = {0, 0};
 		for(RoleSkill skill : skills)
@@ -324,7 +324,7 @@ public class Role
 			if(!skill.isEnable()) continue;
 			if(skill.isSummary())
 			{
-				int[] addi = ((SkillSummary)skill.exec).getAddition(golds, fame);
+				int[] addi = ((SkillSummary)skill.exec).getAddition(fame, golds);
 				for(int i = 0; i < addi.length; i++)
 				{
 					addition[i] += addi[i];

@@ -9,12 +9,12 @@ public class SkillSummary extends SkillExecutor
 		init();
 	}
 	
-	public int[] getAddition(int gold, int fame)
+	public int[] getAddition(int fame, int gold)
 	{
 		int result[] = {0, 0};
 		 float add[] = getValue();
-		 result[0] = Math.round(add[0] * gold);
-		 result[1] = Math.round(add[1] * fame);
+		 result[0] = Math.round(add[0] * fame);
+		 result[1] = Math.round(add[1] * gold);
 		 return result;
 	}
 
