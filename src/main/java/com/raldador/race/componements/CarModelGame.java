@@ -642,7 +642,7 @@ public class CarModelGame extends CarModelBase implements Comparable<CarModelGam
 			
 			RoadItemGroupData group = level.getGroup(item.gid);
 			if (//item distance
-				(item.distance - d) <= group.length/2.0f + (this.speed * (float)dt * 1000) + 2.5 &&
+				(item.distance - d) <= group.length/2.0f + (this.speed * dt * 1000) + 2.5 &&
 					(d - item.distance) <= group.length/2.0f + 2.5 &&
 					
 					//item offset
@@ -868,13 +868,13 @@ public class CarModelGame extends CarModelBase implements Comparable<CarModelGam
 		 		index %= roadInfo.wpCount;
 		 		int next_index = next % roadInfo.wpCount;
 		 		
-		 		float angle_v_1 = ((WayPoint)roadInfo.get(index)).angleV;
-		 		float angle_v_2 = ((WayPoint)roadInfo.get(next_index)).angleV;
+		 		float angle_v_1 = roadInfo.get(index).angleV;
+		 		float angle_v_2 = roadInfo.get(next_index).angleV;
 				// Take-off when the pitch drops by more than 0.0349 rad (2°) between consecutive
 				// waypoints and the stored fly height is below pos.y. Vertical launch speed comes
 				// from the next waypoint's slope times speed, plus the level jump speed.
 				if(!fly_flag && off < 0 && (angle_v_1 - angle_v_2) > 0.034906585f){
-					float sin_value = ((WayPoint)roadInfo.get(next_index)).sinV * this.speed;
+					float sin_value = roadInfo.get(next_index).sinV * this.speed;
 					fly_speed_y = - (sin_value);
 
 					fly_speed_y -= game.level.jump_speed / 3600f;

@@ -282,7 +282,7 @@ public class CarPoliceModelGame extends CarModelGame {
 	  */
 	@Override
 	protected float travelledDistance() {
-		return (wpIndex > 0 ? ((WayPoint) roadInfo.get(wpIndex - 1)).distance : 0) + round * roadInfo.fullDistance + forward;
+		return (wpIndex > 0 ? roadInfo.get(wpIndex - 1).distance : 0) + round * roadInfo.fullDistance + forward;
 	}
 
 	/**

@@ -794,10 +794,10 @@ public class JPCTGameView3D extends JPCTView3D {
         // The index wraps on the waypoint count. The camera moves 40 waypoints per leg, then jumps
         // 100 ahead when each move finishes and chains the next leg.
         showCameraIndex %= roadInfo.size();
-        SimpleVector turn = ((WayPoint) roadInfo.get(showCameraIndex)).pos;
+        SimpleVector turn = roadInfo.get(showCameraIndex).pos;
         showCameraIndex += 40;
         showCameraIndex %= roadInfo.size();
-        SimpleVector nextTurn = ((WayPoint) roadInfo.get(showCameraIndex)).pos;
+        SimpleVector nextTurn = roadInfo.get(showCameraIndex).pos;
         camera.entity().setPosition(turn);
         camera.entity().lookAt(nextTurn);
         camera.entity().moveCamera(Camera.CAMERA_MOVEUP, 3);

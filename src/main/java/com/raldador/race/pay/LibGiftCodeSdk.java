@@ -42,7 +42,7 @@ public class LibGiftCodeSdk {
 		if (true == _hasSdk) {
 			libGiftCode = LibGiftCode.getInstance();
 			libGiftCode.init(activity);
-			libGiftCode.init((Activity)activity,new LibGiftCodeCallBack());
+			libGiftCode.init(activity,new LibGiftCodeCallBack());
 		}
 	}
 

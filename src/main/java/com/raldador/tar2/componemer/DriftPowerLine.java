@@ -57,7 +57,7 @@ public class DriftPowerLine extends SAnimPanel{
 			//当这一局百分比大于上次百分比的时候
 			if(plPer>index){
 				//将没有出现的点亮显示在界面上
-				for (int i = (int) index; i < plPer; i++) {
+				for (int i = index; i < plPer; i++) {
 					powerLine[i].setVisible(true);
 				}
 				//当这一局百分比小于上次百分比的时候
@@ -68,7 +68,7 @@ public class DriftPowerLine extends SAnimPanel{
 					powerLine[i].setVisible(false);
 				}
 			}
-			this.index = (int) plPer;
+			this.index = plPer;
 				
 		}
 		

@@ -95,8 +95,8 @@ public class SkillProduce extends SkillExecutor
 	{
 		// The interval is shown in milliseconds, so 5400000 displays as 1时30分.
 		int ntime = Math.round(skill.getNextAdd()) / 1000;
-		int nhours = (int)(ntime / 3600);
-		int nminute = (int)((ntime % 3600) / 60);
+		int nhours = ntime / 3600;
+		int nminute = (ntime % 3600) / 60;
 		String nhoursString = String.format("%d时%02d分", nhours, nminute);
 		return String.format("(下一等级%s)", nhoursString);
 	}
@@ -105,8 +105,8 @@ public class SkillProduce extends SkillExecutor
 	public String toString()
 	{
 		int time = Math.round(skill.getArg1()) / 1000;
-		int hours = (int)(time / 3600);
-		int minute = (int)((time % 3600) / 60);
+		int hours = time / 3600;
+		int minute = (time % 3600) / 60;
 		String intervalString = String.format("%d时%02d分", hours, minute);
 		return String.format(skill.describe, (int)skill.getArg2(), intervalString);
 	}

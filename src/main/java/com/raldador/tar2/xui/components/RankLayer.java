@@ -129,7 +129,7 @@ public class RankLayer extends ComponentBase implements XActionListener
 			UserData.instance().save();
 			for(int i =0;i<rank_box.getArry().size();i++)
 			{
-				RankCell cell = (RankCell)rank_box.getArry().get(i);
+				RankCell cell = rank_box.getArry().get(i);
 				if(cell.isUser())
 				{
 					cell.setUserNameInCell(str_name);

@@ -637,7 +637,7 @@ public class SummaryLayer extends ComponentBase implements XActionListener, XMot
 
 			// Store the level before adding this race's exp so the level-up checks can compare;
 			// addExp here changes the role's saved progress each time this sprite is built.
-			curLevel1 = (int) role.getLevel();
+			curLevel1 = role.getLevel();
 			role.addExp(this.result.superstar_exp);
 			float[] started = role.getSummaryAdditionValue();
 			skillUpValue = started[1];

@@ -459,7 +459,7 @@ public class XGSHome extends XGSGameStateBase {
 			Debug.logd("tar2_home", "main_driver:" + main_driver);
 			str_star1 = RoleManager.instance().getRole(main_driver)
 					.getRolePic();
-			x1 = (int) RoleManager.instance().getRole(main_driver).main_x;
+			x1 = RoleManager.instance().getRole(main_driver).main_x;
 			scalex1 = RoleManager.instance().getRole(main_driver).main_scale_x;
 		}
 
@@ -472,11 +472,11 @@ public class XGSHome extends XGSGameStateBase {
 		String str_star2 = ResDefine.HOMEVIEW.JIDI_STAR_NONE;
 		// Without a second driver, star2 sits 207.5 px right of star1: with the default x1 = 137
 		// it lands at 344.
-		int x2 = (int)((float)star1.getPosX() + 207.5F), scalex2 = 1;
+		int x2 = (int)(star1.getPosX() + 207.5F), scalex2 = 1;
 		if (second_driver >= 0) {
 			str_star2 = RoleManager.instance().getRole(second_driver)
 					.getRolePic();
-			x2 = (int) RoleManager.instance().getRole(second_driver).sec_x;
+			x2 = RoleManager.instance().getRole(second_driver).sec_x;
 			scalex2 = RoleManager.instance().getRole(second_driver).sec_scale_x;
 		}
 		star2 = new XSprite(str_star2);
@@ -627,7 +627,7 @@ public class XGSHome extends XGSGameStateBase {
 		btn_giftpackage = XButton
 				.createImgsButton(ResDefine.HOMEVIEW.JIDI_HUODONG_BTN);
 		btn_giftpackage.setPos(
-				(float) screen.getRight() - btn_giftpackage.getWidth() - 7F,
+				screen.getRight() - btn_giftpackage.getWidth() - 7F,
 				7F);
 		btn_giftpackage.setActionListener(this);
 		btn_giftpackage.setVisible((
