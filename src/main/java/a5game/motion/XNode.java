@@ -71,16 +71,16 @@ public class XNode implements XMotionNode {
     }
 
     /**
-     * Appends when the list is empty or the last child's zOrder is not greater than i, so equal
+     * Appends when the list is empty or the last child's zOrder is not greater than zOrder, so equal
      * zOrders keep insertion order; otherwise inserts before the first child with a larger zOrder.
      */
-    private void insertChild(XNode aChild, int i) {
+    private void insertChild(XNode aChild, int zOrder) {
         int j = 0;
         if (this.children.size() > 0) {
             XNode n = this.children.lastElement();
-            if (n == null || n.zOrder > i) {
+            if (n == null || n.zOrder > zOrder) {
                 while (j < this.children.size()) {
-                    if (this.children.elementAt(j).zOrder > i) {
+                    if (this.children.elementAt(j).zOrder > zOrder) {
                         this.children.insertElementAt(aChild, j);
                         break;
                     } else {
@@ -93,7 +93,7 @@ public class XNode implements XMotionNode {
         } else {
             this.children.addElement(aChild);
         }
-        aChild.setzOrder(i);
+        aChild.setzOrder(zOrder);
     }
 
     public void addChild(XNode node) {
@@ -107,11 +107,11 @@ public class XNode implements XMotionNode {
     /**
      * Silently does nothing until init has created the children list.
      */
-    public void addChild(XNode aChild, int i, int i2) {
+    public void addChild(XNode aChild, int zOrder, int tag) {
         if (this.children != null) {
-            insertChild(aChild, i);
+            insertChild(aChild, zOrder);
             this.bHasChild = true;
-            aChild.setTag(i2);
+            aChild.setTag(tag);
             aChild.setParent(this);
             if (this.isRunning) {
                 aChild.onEnter();
@@ -406,9 +406,9 @@ public class XNode implements XMotionNode {
         }
     }
 
-    public void setAnchorPoint(float f, float f2) {
-        setAnchorPointX(f);
-        setAnchorPointY(f2);
+    public void setAnchorPoint(float x, float y) {
+        setAnchorPointX(x);
+        setAnchorPointY(y);
     }
 
     public void setAnchorPointX(float f) {
@@ -450,9 +450,9 @@ public class XNode implements XMotionNode {
         }
     }
 
-    public void setContentSize(int i, int i2) {
-        this.width = i;
-        this.height = i2;
+    public void setContentSize(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
     /**
@@ -466,9 +466,9 @@ public class XNode implements XMotionNode {
         setToWorldScaleY();
     }
 
-    public void setPos(float f, float f2) {
-        setPosX(f);
-        setPosY(f2);
+    public void setPos(float x, float y) {
+        setPosX(x);
+        setPosY(y);
     }
 
     @Override

@@ -150,9 +150,9 @@ public class GameBuyItemLayer extends ComponentBase implements XActionListener {
 	}
 
 	@Override
-	public void cycle(float _fcc) {
+	public void cycle(float dt) {
 		buttongroup.cycle();
-		super.cycle(_fcc);
+		super.cycle(dt);
 	}
 
 	/**

@@ -127,10 +127,10 @@ public class DailyItemCell extends XNode {
 		icon.setScale(award.getDailyScale());
 		bg.addChild(icon);
 		
-		XLabelAtlas devoteXMotion = new XLabelAtlas(48, ResDefine.UPGRADEVIEW.CARPORT_JIAGE_TEXT, ":" + award.getCount(), 11);
-		devoteXMotion.setAnchorPoint(0.5f, 0f);
-		devoteXMotion.setPos(0, 0);
-		bg.addChild(devoteXMotion);
+		XLabelAtlas label_count = new XLabelAtlas(48, ResDefine.UPGRADEVIEW.CARPORT_JIAGE_TEXT, ":" + award.getCount(), 11);
+		label_count.setAnchorPoint(0.5f, 0f);
+		label_count.setPos(0, 0);
+		bg.addChild(label_count);
 		day_text = new XSprite(ResDefine.DAILYLOGINVIEW.TIAN_TEXT);
 		day_text.setPos(0, 45);
 		day_text.setVisible(!b_getting);

@@ -91,10 +91,10 @@ public class StoryLayer extends ComponentBase implements XActionListener
 		{
 			LinkedList<StoryInfo> list_story = new LinkedList<StoryInfo>();
 
-			for (int i_t0 = 0; i_t0 < reader_story.getRecordCount(); i_t0++)
+			for (int i = 0; i < reader_story.getRecordCount(); i++)
 			{
-				StoryInfo info0 = new StoryInfo(reader_story);
-				list_story.addLast(info0);
+				StoryInfo info = new StoryInfo(reader_story);
+				list_story.addLast(info);
 			}
 
 			StoryLayer layer = new StoryLayer(list_story, listener);

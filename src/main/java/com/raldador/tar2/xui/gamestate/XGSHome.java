@@ -622,7 +622,7 @@ public class XGSHome extends XGSGameStateBase {
 		bg_car_name.addChild(text_car_name);
 		
 		SummaryGiftManager giftManager = new SummaryGiftManager();
-		GameConfig gc12 = GameConfig.instance();
+		GameConfig config = GameConfig.instance();
 
 		btn_giftpackage = XButton
 				.createImgsButton(ResDefine.HOMEVIEW.JIDI_HUODONG_BTN);
@@ -631,12 +631,12 @@ public class XGSHome extends XGSGameStateBase {
 				7F);
 		btn_giftpackage.setActionListener(this);
 		btn_giftpackage.setVisible((
-				ConfigUtils.NET_INDEX == 0 && !gc12.getCarInfo(
+				ConfigUtils.NET_INDEX == 0 && !config.getCarInfo(
 						giftManager.getGiftCarID(30)).isUnlocked())
-				|| (ConfigUtils.NET_INDEX == 1 && !gc12.getCarInfo(
+				|| (ConfigUtils.NET_INDEX == 1 && !config.getCarInfo(
 						giftManager.getGiftCarID(15))
 						.isUnlocked())
-				|| (ConfigUtils.NET_INDEX == 2 && !gc12.getCarInfo(
+				|| (ConfigUtils.NET_INDEX == 2 && !config.getCarInfo(
 						giftManager.getGiftCarID(10))
 						.isUnlocked()));
 

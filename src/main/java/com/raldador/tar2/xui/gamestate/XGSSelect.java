@@ -135,14 +135,14 @@ public class XGSSelect extends XGSGameStateBase{
 	}
 
 	@Override
-	public void cycle(float dt1) {
-		super.cycle(dt1);
+	public void cycle(float dt) {
+		super.cycle(dt);
 		if(buttonGroup!=null){
 			buttonGroup.cycle();
 		}
 		// stage_icon is only built in init(), so cycle() must not run before init().
 		for(Select3DUICell items : stage_icon){
-			items.update(dt1);
+			items.update(dt);
 		}
 		if(teachLayer!=null){
 			teachLayer.cycle();
