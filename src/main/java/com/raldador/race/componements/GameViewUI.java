@@ -653,7 +653,7 @@ public class GameViewUI
 
 	private void showHideRaceNotifyWithAnim(boolean show)
 	{
-		BlitData blit = UI.getBlit(504);
+		BlitData blit = UI.getBlit(UI.GS_GAME_ANIM_SPEEDING_1);
 		// The main notify bar and head slide in from just off the left edge at their layout height
 		// to their layout position, and hiding reverses the move.
 		int x0 = -blit.sourceWidth;
@@ -661,7 +661,7 @@ public class GameViewUI
 		int x1 = blit.destX;
 		int y1 = blit.destY;
 
-		BlitData blitHead = UI.getBlit(512);
+		BlitData blitHead = UI.getBlit(UI.GS_GAME_ANIM_ROLE_MAIN);
 		int xh0 = -blitHead.sourceWidth;
 		int yh0 = blitHead.destY;
 		int xh1 = blitHead.destX;
@@ -697,12 +697,11 @@ public class GameViewUI
 
 	private void showHideRaceNotifyWithAnim1(boolean show)
 	{
-		BlitData bar = UI.getBlit(505);
+		BlitData bar = UI.getBlit(UI.GS_GAME_ANIM_SPEEDING_2);
 		int xr = bar.destX;
 		int yr = bar.destY;
-		int xr1 = xr;
 
-		BlitData head = UI.getBlit(513);
+		BlitData head = UI.getBlit(UI.GS_GAME_ANIM_ROLE_VICE);
 		int xh1 = head.destX;
 		int yh1 = head.destY;
 
@@ -715,7 +714,7 @@ public class GameViewUI
 			// them back there.
 			spRaceNotify1.setPos(854, yr);
 			spRaceNotify1.startAnimation(false).move(new SimpleVector(854, yr, 0),
-					new SimpleVector(xr1, yr, 0), 0.3f, 1, 768);
+					new SimpleVector(xr, yr, 0), 0.3f, 1, 768);
 			spViceHead.setPos(854, yh1);
 			spViceHead.startAnimation(false).move(new SimpleVector(854, yh1, 0),
 					new SimpleVector(xh1, yh1, 0), 0.3f, 1, 768);

@@ -1449,7 +1449,7 @@ public class JPCTGameView3D extends JPCTView3D {
                 if(fxBreakLineEffectElapse >= 3) {
                     // The sub-status (win or fail) is kept while the primary status moves to
                     // GameEnd. The result message is posted 3 s after the race ended.
-                    status = (status & 0x00ff) | KPrimStatusGameEnd;
+                    status = (status & KSubStatusMask) | KPrimStatusGameEnd;
 						for(CarModelGame car : cars){
 							car.moveStop();
 						}

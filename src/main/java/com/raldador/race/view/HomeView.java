@@ -87,7 +87,7 @@ public class HomeView extends GameStateView
 	public boolean handleEvent(XMotionEvent event)
 	{
 		// Touches reach the car only in view mode 1; otherwise they are consumed and ignored.
-		if (is_complete_loaded && view != null && view.getViewMode() == 1)
+		if (is_complete_loaded && view != null && view.getViewMode() == JPCTCarView3D.FREE_MODE)
 		{
 			return view.handleEvent(event);
 		}
@@ -148,7 +148,7 @@ public class HomeView extends GameStateView
 			case 16777218:
 				if (view != null)
 				{
-					view.changeMode(0);
+					view.changeMode(JPCTCarView3D.VIEW_MODE);
 				}
 				Debug.checkObject(this);
 				Debug.checkObject(uiView);
@@ -164,7 +164,7 @@ public class HomeView extends GameStateView
 					view.selectCar(UserData.instance().getSelectCar());
 					// Mode 2 shows the selected car for upgrading; modes 0 return the home
 					// display.
-					view.changeMode(2);
+					view.changeMode(JPCTCarView3D.UPGRADE_MODE);
 				}
 				break;
 				
@@ -204,7 +204,7 @@ public class HomeView extends GameStateView
 				case 16777221:
 				if (view != null)
 				{
-					view.changeMode(0);
+					view.changeMode(JPCTCarView3D.VIEW_MODE);
 					// Pops the UI state only when the car view exists, keeping UI and 3D mode
 					// together.
 					uiView.getController().popGameState();
