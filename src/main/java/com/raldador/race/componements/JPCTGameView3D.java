@@ -630,8 +630,8 @@ public class JPCTGameView3D extends JPCTView3D {
 			ui = new GameViewUI(level, cars.size(), total_round, parent,
 					this);
 			// 重力感应操控
-			if(GameSettings.instance().getControlMode() == 2) {
-                ui.onSettingControlModeChanged(2);
+			if(GameSettings.instance().getControlMode() == GameSettings.CONTROL_SENSOR) {
+                ui.onSettingControlModeChanged(GameSettings.CONTROL_SENSOR);
 				changePlayerShow();
 			}
 			doUI(3, Utils.randomInRange(81, 90));
@@ -705,7 +705,7 @@ public class JPCTGameView3D extends JPCTView3D {
 		SimpleVector pos;
 		GameSettings settings = GameSettings.instance();
 
-        if(settings.getViewMode() == 1){
+        if(settings.getViewMode() == GameSettings.VIEW_DRIVER){
             //第一视角
             pos = player.getTransformedCenter();
 
@@ -720,7 +720,7 @@ public class JPCTGameView3D extends JPCTView3D {
             camera.entity().lookAt(coord);
             camera.entity().rotateX((float) Math.PI / 45); // 4度角
             //第三人称跟随视角
-       } else if (settings.getViewMode() == 0) {
+       } else if (settings.getViewMode() == GameSettings.VIEW_CAR_FOLLOW) {
 
             // 照相机的翻滚实现
             camera.entity().align(player);
@@ -1517,7 +1517,7 @@ public class JPCTGameView3D extends JPCTView3D {
 	}
 
 	public void onSensorChanged(SensorEvent event) {
-		if (GameSettings.instance().getControlMode() != 2
+		if (GameSettings.instance().getControlMode() != GameSettings.CONTROL_SENSOR
 				|| !isStatusRacing())
 			return;
 
@@ -2640,10 +2640,10 @@ public class JPCTGameView3D extends JPCTView3D {
 					break;
 				case BTN_ID_CAMERA:{
 					GameSettings settings = GameSettings.instance();
-					if(settings.getViewMode() == 0){
-						settings.setViewMode(1);
+					if(settings.getViewMode() == GameSettings.VIEW_CAR_FOLLOW){
+						settings.setViewMode(GameSettings.VIEW_DRIVER);
 					} else {
-						settings.setViewMode(0);
+						settings.setViewMode(GameSettings.VIEW_CAR_FOLLOW);
 					}
 					changePlayerShow();
 					player.onSettingViewModeChanged(settings.getViewMode());
@@ -2707,7 +2707,7 @@ public class JPCTGameView3D extends JPCTView3D {
 	}
 
 	public void changePlayerShow(){
-        if(GameSettings.instance().getViewMode() == 0){
+        if(GameSettings.instance().getViewMode() == GameSettings.VIEW_CAR_FOLLOW){
             player.setVisibility(true);
         }else{
             player.setVisibility(false);

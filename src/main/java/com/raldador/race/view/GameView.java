@@ -210,10 +210,10 @@ public class GameView extends GameStateView {
              */
             GameSettings settings = GameSettings.instance();
             // Toggles between control modes 1 and 2; any other stored value becomes 2.
-            if (settings.getControlMode() == 2)
-                settings.setControlMode(1);
+            if (settings.getControlMode() == GameSettings.CONTROL_SENSOR)
+                settings.setControlMode(GameSettings.CONTROL_TOUCH);
             else
-                settings.setControlMode(2);
+                settings.setControlMode(GameSettings.CONTROL_SENSOR);
 
             view.getUI().onSettingControlModeChanged(settings.getControlMode());
 
