@@ -3,6 +3,9 @@ package com.raldador.race;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import a5game.motion.XMotionManager;
+import a5game.motion.XNode;
+
 import com.raldador.race.app.Device;
 import com.raldador.race.app.RaceActivity;
 import com.raldador.race.componements.JPCTGameView3D;
@@ -150,6 +153,14 @@ public class RaceJobsTest {
 				String top = top(d);
 				System.out.println("RACE paused under " + top + " at " + g.player.distance);
 				d.shot(top);
+				if (top.startsWith("GameTeach")) {
+					// built once: each node of the tutorial that moves is one that it shows
+					ComponentBase teach = layer(d);
+					for (Object e : (List<?>) get(XMotionManager.sharedActionManager(), "motionElements")) {
+						XNode node = (XNode) get(e, "target");
+						assertTrue(top, node.getParent() != teach || teach.getChildren().contains(node));
+					}
+				}
 				if ("GameTeachOperation".equals(top)) {
 					d.tap(32, 364);
 				} else if ("GameTeachDrift".equals(top)) {

@@ -18,7 +18,6 @@ public class GameTeachBase extends ComponentBase implements XMotionDelegate {
 	public XMotionInterval Dely;
 
 	public GameTeachBase() {
-		init();
 	}
 
 	@Override

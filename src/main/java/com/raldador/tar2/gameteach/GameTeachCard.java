@@ -18,8 +18,6 @@ public class GameTeachCard extends GameTeachBase {
 
 	public GameTeachCard(XActionListener listener) {
 		this.listener = listener;
-		// The base constructor has already called init() once, so this second call builds the
-		// overlay again, now with the listener set.
 		init();
 	}
 

@@ -20,10 +20,6 @@ public class GameTeachDrift extends GameTeachBase implements XMotionDelegate {
 	private XActionListener listener = null;
 	private XSprite right;
 
-	/**
-	 * init() runs twice, once from the base constructor and once here, and the second run replaces
-	 * right.
-	 */
 	public GameTeachDrift(XActionListener listener) {
 		this.listener = listener;
 		init();

@@ -21,9 +21,6 @@ public class GameTeachGas extends GameTeachBase {
 	private XActionListener listener = null;
 	private XSprite gas;
 
-	/**
-	 * init() runs both from the base constructor and from here.
-	 */
 	public GameTeachGas(XActionListener listener) {
 		this.listener = listener;
 		init();
