@@ -93,9 +93,12 @@ public class JPCTSurfaceView extends GLSurfaceView implements GLSurfaceView.Rend
 		}
 	}
 
+	/** Renders under the world's lock, so objects that other threads add wait for the frame. */
 	private void drawWorld(JPCTView3D view) {
 		frameBuffer.clear();
-		view.getWorld().renderScene(frameBuffer);
-		view.getWorld().draw(frameBuffer);
+		synchronized (view.getWorld()) {
+			view.getWorld().renderScene(frameBuffer);
+			view.getWorld().draw(frameBuffer);
+		}
 	}
 }

@@ -80,17 +80,20 @@ public class JPCTCarView3D extends JPCTView3D {
 
 	/**
 	 * Loads each car model once and caches it by id. It is synchronized because init() preloads
-	 * cars from a background thread while the UI thread may also select one.
+	 * cars from a background thread while the UI thread may also select one. A new model joins the
+	 * world under the world's lock, which the GL thread holds while it renders.
 	 */
 	private synchronized CarModelHome getCar(int carid) {
 		CarModelHome car = cars.get(carid);
 		if (car == null) {
 			Debug.logd("RACE_CARVIEW", "load car model");
-			car = new CarModelHome(this.getWorld(), carid);
-			car.setVisibility(false);
-			car.translate(0, 0, 0);
-			cars.append(carid, car);
-			car.setTransparency(128);
+			synchronized (getWorld()) {
+				car = new CarModelHome(this.getWorld(), carid);
+				car.setVisibility(false);
+				car.translate(0, 0, 0);
+				cars.append(carid, car);
+				car.setTransparency(128);
+			}
 		}
 		return car;
 	}
