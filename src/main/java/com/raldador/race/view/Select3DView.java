@@ -135,10 +135,9 @@ public class Select3DView extends GameStateView {
 			// The rotation end is applied only once both the view and the UI report ready;
 			// whichever arrives second triggers it.
 			view_init_finish = true;
+			// The stage is stored for message 50331655 when the UI is not ready yet.
+			rotateToStage = arg1;
 			if (seUi != null && ui_init_finish) {
-				// The stage is stored only when the UI is ready first; otherwise message 50331655
-				// uses the stored value, initially 0.
-				rotateToStage = arg1;
 				seUi.rotateEnd(rotateToStage);
 			}
 			break;
