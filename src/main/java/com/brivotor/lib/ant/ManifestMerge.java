@@ -148,7 +148,8 @@ public class ManifestMerge{
 				if(n.getNodeName().startsWith("#")){
 					continue;
 				}
-				XmlNodeBase xb = new XmlNodeBase(n.getNodeName());
+				XmlNodeBase xb = n.getNodeName().equals("data") ? new IntentFilterNode.DataNode()
+						: new XmlNodeBase(n.getNodeName());
 				setValue(n,xb);
 				child.children.add(xb);
 			}

@@ -75,7 +75,10 @@ public class AntTasksTest {
 		write("m1.xml", head + "<uses-permission android:name='android.permission.INTERNET'/>"
 				+ "<application android:name='a.b.App' android:label='L'>"
 				+ "<activity android:name='a.b.Main' android:screenOrientation='landscape'>"
-				+ "<intent-filter><action android:name='android.intent.action.MAIN'/></intent-filter></activity>"
+				+ "<intent-filter><action android:name='android.intent.action.MAIN'/></intent-filter>"
+				+ "<intent-filter><action android:name='android.intent.action.VIEW'/>"
+				+ "<data android:scheme='race' android:host='a'/><data android:scheme='race' android:host='b'/>"
+				+ "</intent-filter></activity>"
 				+ "</application></manifest>");
 		write("m2.xml", head + "<uses-permission android:name='android.permission.INTERNET'/>"
 				+ "<uses-permission android:name='android.permission.READ_PHONE_STATE'/>"
@@ -86,6 +89,8 @@ public class AntTasksTest {
 		assertTrue(merged, merged.matches("(?s).*<application\n[^>]*android:name=\"a.b.App\".*"));
 		assertTrue(merged, merged.contains("android:name=\"a.b.Svc\""));
 		assertTrue(merged, merged.contains("android:name=\"android.intent.action.MAIN\""));
+		assertEquals(merged, 2, merged.split("<intent-filter", -1).length - 1);
+		assertTrue(merged, merged.contains("android:host=\"a\"") && merged.contains("android:host=\"b\""));
 		assertTrue(merged, merged.contains("android:name=\"android.permission.READ_PHONE_STATE\""));
 		assertEquals(1, merged.split("android:name=\"a.b.Main\"", -1).length - 1);
 		assertEquals(2, merged.split("<uses-permission", -1).length - 1);
