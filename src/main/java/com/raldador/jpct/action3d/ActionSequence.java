@@ -12,6 +12,8 @@ public class ActionSequence extends ActionFinite
 {
 
 	protected LinkedList<ActionBase> _actions = new LinkedList<ActionBase>();
+	// Every child in order, so reset can run the sequence again once it has emptied _actions.
+	protected LinkedList<ActionBase> _all = new LinkedList<ActionBase>();
 
 	protected ActionSequence() 
 	{
@@ -25,6 +27,7 @@ public class ActionSequence extends ActionFinite
 		for (int i = 0; i < actions.length; ++i)
 		{
 			act._actions.addLast( actions[i] );
+			act._all.addLast( actions[i] );
 		}
 
 		return act;
@@ -99,5 +102,19 @@ public class ActionSequence extends ActionFinite
 	public void update(float dt)
 	{
 		step(dt);
+	}
+
+	/**
+	 * Resets every child and queues them all again, as a repeat does with a finished sequence.
+	 */
+	@Override
+	public void reset()
+	{
+		_actions.clear();
+		for (ActionBase act : _all)
+		{
+			act.reset();
+			_actions.addLast( act );
+		}
 	}
 }
