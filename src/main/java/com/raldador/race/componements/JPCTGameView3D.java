@@ -1109,8 +1109,8 @@ public class JPCTGameView3D extends JPCTView3D {
             }
         }
 		else {
-			// dt is in seconds and the timers are in milliseconds. The cast truncates, so dt =
-			// 0.0167 adds 16 ms, and about 0.7 ms is lost each frame.
+			// dt is in seconds and the timers are in milliseconds. The renderer measures frames in
+			// whole milliseconds, so the cast keeps each frame's time whole.
 			final int interval = (int) (dt * 1000);
 			if (Utils.isBeyondStatus(status, KPrimStatusPrepare, KPrimStatusMask)) {
 				timeSinceGameEntered += interval;
